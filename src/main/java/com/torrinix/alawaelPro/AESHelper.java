@@ -1,0 +1,7 @@
+package com.torrinix.alawaelPro;
+
+/**
+ * Declares no members.
+ */
+public class AESHelper {
+}

@@ -1,0 +1,7 @@
+package com.torrinix.alawaelPro;
+
+/**
+ * Declares no methods.
+ */
+interface DownloadFileFromURL {
+}
