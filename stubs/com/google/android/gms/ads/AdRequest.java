@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads request (the ads SDK is not served here and ad services are
+ * not rebuilt). It carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
