@@ -3,13 +3,12 @@ package com.torrinix.alawaelPro;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class MainActivityTest extends AppTestBase {
 
     @Test
     public void startLoadsMaterialsDefaultsAndClasses() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        start();
 
         assertEquals(9, Global.materName.size());
         assertEquals("4", Global.materNO.get(3));
