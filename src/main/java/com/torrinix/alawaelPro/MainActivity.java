@@ -86,6 +86,7 @@ public class  MainActivity extends AppCompatActivity {
         Global.ClassNo=x.getInt(4);
         Global.MathLevel=x.getInt(2);
         Global.SoundMute=x.getInt(3);
+        Global.AyaNo=x.getInt(5);
 
         // read class names from current school books
         Cursor y =  databaseAccess.getAllData("SELECT DISTINCT(className) from CurBooks order by classID");

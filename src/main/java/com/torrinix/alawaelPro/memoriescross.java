@@ -173,7 +173,7 @@ public class memoriescross extends AppCompatActivity {
             ca++;
             lblra.setText(ra+ "");
             lblwa.setText(wa + "");
-            Global.AyaNo++;
+            Global.AyaNo = (Global.AyaNo + 1) % arralnoor.size();
             lblca.setText(ca+" / "+10);
             getnext();
         }
@@ -573,18 +573,16 @@ public class memoriescross extends AppCompatActivity {
     }
 
     /**
-     * Each line of alnoor.txt is one verse, indexed by Global.AyaNo. The final null from readLine
-     * is appended too, so the last element is null.
+     * Each line of alnoor.txt is one verse, indexed by Global.AyaNo.
      */
     private void readfile() throws  IOException{ // read from assets
         InputStream inputStream = getAssets().open("alnoor.txt");
         reader = new BufferedReader(new InputStreamReader(inputStream));
         String mLine = reader.readLine();
-        arralnoor.add(mLine);
         while (mLine != null)
         {
-            mLine = reader.readLine();
             arralnoor.add(mLine);
+            mLine = reader.readLine();
         }
 
 
