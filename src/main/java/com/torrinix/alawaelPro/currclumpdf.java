@@ -49,7 +49,7 @@ public class currclumpdf extends AppCompatActivity implements OnPageChangeListen
     }
 
     private void displayFromAsset(String assetFileName) {
-         pdfFileName =Global.FileName;
+         pdfFileName =assetFileName;
 
         // The asset shown is always SAMPLE_FILE. pdfFileName only names the document in the title.
         pdfView.fromAsset(SAMPLE_FILE)

@@ -218,7 +218,7 @@ public class currculmsTable extends AppCompatActivity {
                     public void onClick(View view) {
                         bookind = position;
                         String link = arraycurroclums.get(position).Link;
-                            file_url = "https://books.example/android_1/" + link;
+                            file_url = System.getProperty("alawael.booksUrl", "https://books.example/android_1/") + link;
 
                         // The download starts only from here, and only when mobile or Wi-Fi is
                         // connected.
