@@ -343,7 +343,7 @@ public class calcgame extends AppCompatActivity {
                 txtSign.setText("+");
                 break;
             case 1:
-                io=i2-i1;
+                io=i1-i2;
                 txtSign.setText("-");
                 break;
             case 2:

@@ -232,7 +232,7 @@ public class crossgame extends AppCompatActivity {
                                     ColorDrawable cd = (ColorDrawable) keychar[finalM][finalN].getBackground();
                                     cc = cd.getColor();
                                 }
-                                if (cc == 0) {fillYellow(finalM, finalN);charWord="";
+                                if (cc == 0) {fillYellow(finalM, finalN);charWord="";charCount=0;
                                              typeword.setText(charWord);}
                                 else{
                                     keychar[finalM][finalN].setBackgroundColor(Color.BLUE);keychar[finalM][finalN].setEnabled(false);
