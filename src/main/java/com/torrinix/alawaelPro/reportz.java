@@ -165,6 +165,7 @@ public class reportz extends AppCompatActivity {
         // the database each time.
         lblexcerno.setText("تمرين رقم " + excercno);
         HTMLresultx = "<body>";
+        matTempOld = "";
         Typeface.createFromAsset(getAssets(),"fonts/tradbdo.ttf");
         databaseAccess = DatabaseAccess.getInstance(getApplicationContext());
         databaseAccess.open();

@@ -280,6 +280,7 @@ public class testSlef extends AppCompatActivity {
                     tls.setVisibility(View.VISIBLE);
                     question.setVisibility(View.GONE);
                     splitter( r.question);
+                    countLbl.setText(totalQus +" / "+ countAns);
                     try {
                         BuildMathEq();
                     } catch (IOException e) {
@@ -325,10 +326,10 @@ public class testSlef extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
 
                     // Resetting clears the used marks and the stored wrong answers, and restarts
-                    // exercise numbering at 1 in both the table and Global.
+                    // exercise numbering at 1 (the table keeps the last finished one: 0).
                     databaseAccess.executeQuery("update questions set status =null");
                     databaseAccess.executeQuery("delete from ErrAns");
-                    databaseAccess.executeQuery("update defaultval set excerNo =1");
+                    databaseAccess.executeQuery("update defaultval set excerNo =0");
                     Global.ExcerNo=1;
                     Toast.makeText(getApplicationContext(),"تم إعادة الآسئلة",Toast.LENGTH_SHORT).show();
                     finish();
