@@ -84,7 +84,7 @@ public class SelfTestTest extends AppTestBase {
     public void withEveryQuestionReadTheDialogIgnoresUpgradesOrResets() {
         MainActivity main = start();
         answerAll(openSelfTest(main), "2");
-        answerAll(openSelfTest(main), "4");
+        SettingsTest.given("update questions set status='1'");
 
         testSlef t = openSelfTest(main);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -104,7 +104,7 @@ public class SelfTestTest extends AppTestBase {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(t.isFinishing());
-        assertEquals("55", queryOne("select count(*) from questions where status is null"));
+        assertEquals("77", queryOne("select count(*) from questions where status is null"));
         assertEquals("0", queryOne("select count(*) from ErrAns"));
         assertEquals(1, Global.ExcerNo);
         start();  // the next start numbers the next exercise 1 again

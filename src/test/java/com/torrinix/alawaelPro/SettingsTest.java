@@ -53,9 +53,9 @@ public class SettingsTest extends AppTestBase {
         setup.findViewById(R.id.CL1SP).performClick();
         formatsetup format = next(setup, formatsetup.class);
 
-        assertEquals("55", text(format, R.id.questionsNoTxt));
+        assertEquals("77", text(format, R.id.questionsNoTxt));
         assertEquals("5", text(format, R.id.readQuestionsTxt));
-        assertEquals("50", text(format, R.id.restQuestionTxt));
+        assertEquals("72", text(format, R.id.restQuestionTxt));
         assertEquals("9", text(format, R.id.materialsNoTxt));
         assertEquals("1", text(format, R.id.excerNoTxt));
         assertEquals("3", text(format, R.id.curExcerTxt));
