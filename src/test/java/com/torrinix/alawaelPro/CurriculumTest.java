@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import booksserver.BooksServer;
 
@@ -39,9 +38,7 @@ public class CurriculumTest extends AppTestBase {
     /** The start screen's curriculum button, tapped; the curriculum screen it starts, opened. */
     static ActivityController<currculmsTable> openCurriculum() {
         MainActivity main = start();
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "المناهج", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        tap(main, "المناهج");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(currculmsTable.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(currculmsTable.class, intent).setup();

@@ -25,9 +25,7 @@ public class EntertainmentTest extends AppTestBase {
     /** Start screen -> its entertainment button -> the menu. */
     static entertainmenttable menu() {
         MainActivity main = start();
-        for (View b : main.findViewById(android.R.id.content).getTouchables()) {
-            if ("الترفيه".contentEquals(((android.widget.TextView) b).getText())) b.performClick();
-        }
+        tap(main, "الترفيه");
         return next(main, entertainmenttable.class);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,19 +48,13 @@ public class MemorisingTest extends AppTestBase {
         return ((TextView) v).getText().toString();
     }
 
-    static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     static memoriestab openMemorising() {
         MainActivity main = start();
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "الحفظ", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        tap(main, "الحفظ");
         return next(main, memoriestab.class);
     }
 
@@ -203,10 +196,7 @@ public class MemorisingTest extends AppTestBase {
 
     @Test
     public void nextAfterTheLastLineGoesBackToTheFirst() throws Exception {
-        DatabaseAccess db = DatabaseAccess.getInstance(RuntimeEnvironment.getApplication());
-        db.open();
-        db.executeQuery("UPDATE defaultval SET ayaNo=11");
-        db.close();
+        given("UPDATE defaultval SET ayaNo=11");
         start();
         memoriescross cross = Robolectric.buildActivity(memoriescross.class).setup().get();
         List<String> lines = lines();

@@ -23,9 +23,7 @@ public class QuestionsTest extends AppTestBase {
     /** Opens the material list from the start screen and taps the material at the given row. */
     static AQ open(int position) {
         MainActivity main = start();
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "أسئلة وأجوبة", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        tap(main, "أسئلة وأجوبة");
         QuestAnsrTable table = next(main, QuestAnsrTable.class);
         ListView list = table.findViewById(R.id.mylistV);
         assertEquals(9, list.getAdapter().getCount());
@@ -45,10 +43,6 @@ public class QuestionsTest extends AppTestBase {
     static String size(View image) {
         Bitmap b = ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap();
         return b.getWidth() + "x" + b.getHeight() + " " + Integer.toHexString(b.getPixel(b.getWidth() / 2, b.getHeight() / 2));
-    }
-
-    static String text(AQ aq, int id) {
-        return ((TextView) aq.findViewById(id)).getText().toString();
     }
 
     /** The question rows (text, or image size) and the answer the screen shows. */

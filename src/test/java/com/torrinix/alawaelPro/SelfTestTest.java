@@ -22,9 +22,7 @@ public class SelfTestTest extends AppTestBase {
 
     /** Taps the start screen's self-test button and opens the self-test. */
     static testSlef openSelfTest(MainActivity main) {
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "اختبر نفسك", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        tap(main, "اختبر نفسك");
         return next(main, testSlef.class);
     }
 
@@ -84,7 +82,7 @@ public class SelfTestTest extends AppTestBase {
     public void withEveryQuestionReadTheDialogIgnoresUpgradesOrResets() {
         MainActivity main = start();
         answerAll(openSelfTest(main), "2");
-        SettingsTest.given("update questions set status='1'");
+        given("update questions set status='1'");
 
         testSlef t = openSelfTest(main);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

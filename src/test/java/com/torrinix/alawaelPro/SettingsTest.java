@@ -5,35 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 
 public class SettingsTest extends AppTestBase {
-
-    /** Clicks the view that shows the given text, as a user taps it. */
-    static void tap(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
-    /** Changes the data before the app starts, through the app's own database access. */
-    static void given(String... updates) {
-        DatabaseAccess db = DatabaseAccess.getInstance(RuntimeEnvironment.getApplication());
-        db.open();
-        for (String sql : updates) db.executeQuery(sql);
-        db.close();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     static int image(Activity activity) {
         return shadowOf(((ImageView) activity.findViewById(R.id.soundImg)).getDrawable()).getCreatedFromResId();

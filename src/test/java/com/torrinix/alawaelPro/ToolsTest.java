@@ -32,7 +32,7 @@ public class ToolsTest extends AppTestBase {
         String[] lengths = column("length(Answer)", "Answers", "Material, QuestionNo, Sequence");
         String[] questions = column("Question", "Questions", "Material, QuestionNo");
         String[] links = column("link", "CurBooks", "BookId");
-        SettingsTest.tap(main, "التشفير");
+        tap(main, "التشفير");
         encryptdb tool = next(main, encryptdb.class);
 
         TextView status = tool.findViewById(R.id.txtxxx);
@@ -50,7 +50,7 @@ public class ToolsTest extends AppTestBase {
     @Test
     public void lidingRewritesEveryAnswerLength() {
         // Each question rewrites every answer once more: three questions keep the run short.
-        SettingsTest.given("DELETE FROM Questions WHERE ID > 3");
+        given("DELETE FROM Questions WHERE ID > 3");
         MainActivity main = start();
         assertEquals("0", queryOne("SELECT count(*) FROM Answers WHERE lenf = length(Answer)"));
         main.findViewById(R.id.liding).performClick();
