@@ -170,11 +170,8 @@ public class certificate extends AppCompatActivity {
         String y = "SELECT count(*) as x from ErrAns where excerNo="+excerccerno+"  order by materialNo";
         Cursor x = databaseAccess.getImages(y);
         int exCount= x.getInt(0);
-        // When an exercise has no rows, this returns before any label is updated, so the table
-        // keeps whatever it showed before.
-        if(exCount==0){
-            return;
-        }
+        // When an exercise has no rows, the counting is skipped and every material keeps 100.
+        if(exCount>0){
         y = "SELECT * from ErrAns where excerNo="+excerccerno+" order by materialNo";
         x = databaseAccess.getImages(y);
         // Column 7 is a 1-based material number and must be 1..9. The first row is read before the
@@ -185,6 +182,7 @@ public class certificate extends AppCompatActivity {
             y1 = x.getInt(7);
             finDegree[y1-1] += 20;
         };
+        }
 
         for (int g = 0; g < 9; g++) {
 

@@ -73,18 +73,27 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void certificateTakesTwentyPerWrongAnswerFromEachMaterial() {
-        reportz r = twoExercises();
+        MainActivity main = start();
+        answerAll(openSelfTest(main), "24");
+        answerAll(openSelfTest(main), "");
+        testSlef t = openSelfTest(main);
+        assertEquals(4, answerAll(t, "3").size());
+        reportz r = next(t, reportz.class);
         r.btncertif.performClick();
         certificate c = next(r, certificate.class);
 
         assertEquals(9, c.mytable.getChildCount());
-        assertMarks(c, "2", "100,100,100,60,100,100,100,100,100", "860", "95%");
+        assertMarks(c, "3", "100,100,20,100,100,100,100,100,100", "820", "91%");
+        c.btncerprev.performClick();  // no wrong answer in exercise 2
+        assertMarks(c, "2", "100,100,100,100,100,100,100,100,100", "900", "100%");
         c.btncerprev.performClick();
         assertMarks(c, "1", "100,0,100,0,100,100,100,100,100", "700", "77%");
         c.btncerprev.performClick();  // no exercise before the first one
         assertMarks(c, "1", "100,0,100,0,100,100,100,100,100", "700", "77%");
         c.btncernext.performClick();
-        assertMarks(c, "2", "100,100,100,60,100,100,100,100,100", "860", "95%");
+        assertMarks(c, "2", "100,100,100,100,100,100,100,100,100", "900", "100%");
+        c.btncernext.performClick();
+        assertMarks(c, "3", "100,100,20,100,100,100,100,100,100", "820", "91%");
     }
 
     private static void assertMarks(certificate c, String excerNo, String marks, String total, String percentage) {
