@@ -39,7 +39,7 @@ public class QuestionsTest extends AppTestBase {
         return next(table, AQ.class);
     }
 
-    /** Size and centre colour of the bitmap an image view shows (assets 120x40, material images 48x48). */
+    /** Size and centre colour of the bitmap an image view shows (question images 120x68, answer images 120x40, material images 48x48). */
     static String size(View image) {
         Bitmap b = ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap();
         return b.getWidth() + "x" + b.getHeight() + " " + Integer.toHexString(b.getPixel(b.getWidth() / 2, b.getHeight() / 2));
@@ -71,9 +71,9 @@ public class QuestionsTest extends AppTestBase {
             aq.findViewById(R.id.butNext).performClick();
         }
         assertTrue(walked.toString(), walked.contains("ما اسم الشكل الذي له ثلاثة أضلاع؟|> مثلث"));
-        assertTrue(walked.toString(), walked.contains("أوجد قيمة س في المعادلة|64x18 ff1e5ac8|> س = 2"));
+        assertTrue(walked.toString(), walked.contains("أوجد قيمة س في المعادلة|64x31 ff1e5ac8|> س = 2"));
         assertTrue(walked.toString(), walked.contains(
-                "إذا كان العدد الأول|64x18 ff009646|والعدد الثاني|64x18 ffe67800|فما ناتج جمعهما؟|> 64x18 ff008282"));
+                "إذا كان العدد الأول|64x31 ff009646|والعدد الثاني|64x31 ffe67800|فما ناتج جمعهما؟|> 64x18 ff008282"));
 
         for (int i = 6; i >= 1; i--) {
             aq.findViewById(R.id.butPrev).performClick();
