@@ -219,6 +219,8 @@ public class calcgame extends AppCompatActivity {
               if(txt.equals(hiddenTxt))
                 {
                     ansimg.setText(rightSign);
+                    // The previous answer's player is released before a new one is made.
+                    ringR.release();
                     ringR=MediaPlayer.create(this, R.raw.right);
                     // Sound plays only when Global.SoundMute is 1.
                     if(Global.SoundMute==1) {
@@ -230,6 +232,7 @@ public class calcgame extends AppCompatActivity {
               else
                 {
                     ansimg.setText(wrongSign);
+                    ringR.release();
                     ringR = MediaPlayer.create(this, R.raw.wrong);
                     if (Global.SoundMute == 1) {
                         ringR.start();
@@ -489,5 +492,13 @@ public class calcgame extends AppCompatActivity {
        if(cTimer!=null)
            cTimer.cancel();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timer restarts itself while a round runs, so it is stopped however the screen goes.
+        if(cTimer!=null)
+            cTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -134,6 +134,7 @@ public class crossgame extends AppCompatActivity {
                     ,encryptdecrypt.decryption(cursor.getString(2)),encryptdecrypt.decryption(cursor.getString(3))));}
             catch (Exception e) {e.printStackTrace();}
         }
+        cursor.close();
         databaseAccess.close();
         for(int i=1;i<arrquetionanswer.size();i++){
         }
@@ -338,8 +339,9 @@ public class crossgame extends AppCompatActivity {
         }
 
     private void makeSound(int SorF) {
-        // A new player is created into ringR for either sound on every call. It plays only when
-        // Global.SoundMute is 1.
+        // A new player is created into ringR for either sound on every call, after the previous
+        // one is released. It plays only when Global.SoundMute is 1.
+        ringR.release();
         if(SorF==1){ringR= MediaPlayer.create(this,R.raw.right);}
         else {ringR= MediaPlayer.create(this,R.raw.wrong);}
 
@@ -376,6 +378,8 @@ public class crossgame extends AppCompatActivity {
     //ClearBack
     private void clearBack(int i, int j,int cc){cancelTimer();
         int mypos=Integer.parseInt(arrPos.get(i).toString());
+        // A solved span (its letters blanked by setListenerNull) keeps its green marking.
+        if(keychar[i][j<mypos?0:mypos+1].getText().length()==0) return;
         if(j<mypos){for(int y=0;y< mypos;y++ ){ setBackGroundTV(keychar[i][y]);keychar[i][y].setEnabled(true);} }
         else{for(int y=mypos+1;y< 10;y++ ){setBackGroundTV(keychar[i][y]);keychar[i][y].setEnabled(true);} }
     }

@@ -349,6 +349,7 @@ public class memoriescross extends AppCompatActivity {
 
                         f2=0;
                         gf=0;
+                        totWidth=0;
 
                         lblra.setText(ra + "");
                         lblwa.setText(wa + "");
@@ -395,6 +396,9 @@ public class memoriescross extends AppCompatActivity {
                                 wa=0;
                                 f2=0;
                                 gf=0 ;
+                                // Next only shows once the result is up, so it cannot be pressed
+                                // into a new verse that the result then covers.
+                                btnmemnext1.setVisibility(View.VISIBLE);
 
 
                             }
@@ -405,7 +409,7 @@ public class memoriescross extends AppCompatActivity {
 
                         }
                         // Next stays hidden from the start of getnext until every piece is placed.
-                        btnmemnext1.setVisibility(View.VISIBLE);
+                        else btnmemnext1.setVisibility(View.VISIBLE);
                     }
                     retIndex++;
                 }
@@ -584,6 +588,7 @@ public class memoriescross extends AppCompatActivity {
             arralnoor.add(mLine);
             mLine = reader.readLine();
         }
+        reader.close();
 
 
 

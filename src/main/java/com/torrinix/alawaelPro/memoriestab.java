@@ -345,14 +345,17 @@ public class memoriestab extends AppCompatActivity {
                                     ra = 0;
                                     wa = 0;
                                     cup = "";
+                                    // Next only shows once the result is up, so it cannot be
+                                    // pressed into a new question that the result then covers.
+                                    btnmemnext1.setVisibility(View.VISIBLE);
                                 }
                             };
                             h2.postDelayed(r2,500);
                         }
-
-                        btnmemnext1.setVisibility(View.VISIBLE);
-                        for(int i =0; i<searchedWord.length();i++){ansbtn[i].setKeyListener(null);}
-                        for(int i =0; i<16;i++){keybtn[i].setKeyListener(null);}
+                        else btnmemnext1.setVisibility(View.VISIBLE);
+                        // The judged word can no longer be taken back or changed.
+                        for(int i =0; i<searchedWord.length();i++){ansbtn[i].setOnClickListener(null);}
+                        for(int i =0; i<16;i++){keybtn[i].setOnClickListener(null);}
 
                     }
                     lblra.setText(""+ra);
@@ -466,6 +469,7 @@ public class memoriestab extends AppCompatActivity {
             arralnoor.add(line);
             line = reader.readLine();
         }
+        reader.close();
     }
 
 

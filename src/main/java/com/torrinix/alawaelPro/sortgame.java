@@ -111,6 +111,8 @@ public class sortgame extends AppCompatActivity {
         result.moveToFirst();
 
         byte[] image = result.getBlob(0);
+        result.close();
+        databaseAccess.close();
         // decodeByteArray returns null for bytes it cannot decode.
         Bitmap bmp = BitmapFactory.decodeByteArray(image, 0, image.length);
         imgWid = bmp.getWidth();
@@ -189,6 +191,18 @@ public class sortgame extends AppCompatActivity {
                 }//while
             }/////
         }/////
+        // Every slide swaps the gap with a neighbour, so a board can only be solved when the
+        // parity of the arrangement equals the parity of the gap's distance from its own corner.
+        // Otherwise two tiles that are not the gap change places.
+        int inv = 0, gap = 0;
+        for (int a = 0; a < 16; a++) {
+            if (strbz[a].equals("33")) gap = a;
+            for (int b = a + 1; b < 16; b++) if (strbz[a].compareTo(strbz[b]) > 0) inv++;
+        }
+        if ((inv + gap / 4 + gap % 4) % 2 != 0) {
+            int a = gap < 2 ? 2 : 0;
+            String t = strbz[a]; strbz[a] = strbz[a + 1]; strbz[a + 1] = t;
+        }
         int z = 0;
         // Slots are read back in row-major order, so slot z fills cell z / 4, z % 4.
         for (int l = 0; l < 4; l++) {

@@ -114,6 +114,13 @@ public class upgrade extends AppCompatActivity {
         cTimer.cancel();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The loop would otherwise go on animating the views of a screen that is gone.
+        cancelTimer();
+        super.onDestroy();
+    }
+
     // Choose the animation and apply it to tv1
     public void makeAnim(final int animIndex) {
 
@@ -124,8 +131,14 @@ public class upgrade extends AppCompatActivity {
                 // Run animation
 
                 if (animIndex == 0) {
+                    // Zoom-in follows once the 200 ms zoom-out has played.
                     tv1.startAnimation(animZoomOut);
-                    tv1.startAnimation(animZoomIn);
+                    tv1.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            tv1.startAnimation(animZoomIn);
+                        }
+                    }, 200);
                 }
 
                 if (animIndex == 1) {

@@ -10,11 +10,13 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TableRow;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -134,6 +136,12 @@ public class EntertainmentTest extends AppTestBase {
         tapWord(g, r, len + 1, 10, g.arrquetionanswer.get(q).answer);
         assertEquals(g.arrquetionanswer.get(q).question, g.txtquestg.getText().toString());
         assertSpan(g, r, len + 1, 10, Color.GREEN);
+
+        // Solved spans stay solved when another span or another row is tapped.
+        assertSpan(g, r, 0, len, Color.GREEN);
+        g.keychar[(r + 1) % 10][0].performClick();
+        assertSpan(g, r, 0, len, Color.GREEN);
+        assertSpan(g, r, len + 1, 10, Color.GREEN);
     }
 
     // ---- 13: arithmetic game ------------------------------------------------------------------
@@ -193,6 +201,7 @@ public class EntertainmentTest extends AppTestBase {
         int last = right.length() - 1;
         type(g, right.substring(0, last) + (char) ('0' + (right.charAt(last) - '0' + 1) % 10));
         assertEquals("1", g.txtwrongs.getText().toString());
+        MediaPlayer firstSound = g.ringR;
         assertEquals("10 / 2", g.txtcounter.getText().toString());
 
         idle(16000); // level 1: 100 ticks of 150 ms
@@ -201,6 +210,7 @@ public class EntertainmentTest extends AppTestBase {
 
         for (int n = 3; n <= 10; n++) type(g, solve(g));
         assertEquals("8", g.txtrights.getText().toString());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstSound).getState());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("حاول مرة اخرى"));
         assertEquals(View.VISIBLE, g.btnstart.getVisibility());
         assertEquals("1", queryOne("select mathLevel from defaultval"));
@@ -211,6 +221,23 @@ public class EntertainmentTest extends AppTestBase {
 
     static Object tile(sortgame g, int r, int c) {
         return ((BitmapDrawable) g.Btnpzl[r][c].getBackground()).getBitmap();
+    }
+
+    /** Whether slides can bring the board back: the arrangement's parity is that of the gap's distance from its corner. */
+    static boolean solvable(sortgame g) {
+        int[] to = new int[16];
+        int gap = 0, swaps = 0;
+        for (int i = 0; i < 16; i++) {
+            to[i] = (g.intbz[i / 4][i % 4].charAt(0) - '0') * 4 + g.intbz[i / 4][i % 4].charAt(1) - '0';
+            if (to[i] == 15) gap = i;
+        }
+        boolean[] seen = new boolean[16];
+        for (int i = 0; i < 16; i++)
+            for (int j = i; !seen[j]; j = to[j]) {
+                seen[j] = true;
+                if (j != i) swaps++;
+            }
+        return (swaps + 6 - gap / 4 - gap % 4) % 2 == 0;
     }
 
     @Test
@@ -247,7 +274,13 @@ public class EntertainmentTest extends AppTestBase {
         assertSame(tile(g, er, ec), g.bitmabbz[near.charAt(0) - '0'][near.charAt(1) - '0']);
         assertEquals("" + nr + ec, g.empSq);
 
-        // One move from the end (the shuffle may have no way back): the last slide shows the toast.
+        for (int n = 0; n < 20; n++) {
+            assertTrue(solvable(g));
+            g.startx = 0;
+            g.Btnpzl[0][0].performClick();
+        }
+
+        // One move from the end: the last slide shows the toast.
         for (int i = 0; i < 16; i++) g.intbz[i / 4][i % 4] = "" + i / 4 + i % 4;
         g.intbz[3][2] = "33";
         g.intbz[3][3] = "32";

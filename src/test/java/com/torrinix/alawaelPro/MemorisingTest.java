@@ -108,6 +108,11 @@ public class MemorisingTest extends AppTestBase {
         assertEquals(word, typed.toString());
         assertEquals(RIGHT, ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(tab, R.id.lblRW));
+        // The judged word is final: its last slot gives nothing back, and no key judges it again.
+        slots.get(slots.size() - 1).performClick();
+        for (TextView key : keys(tab)) if (!text(key).isEmpty()) { key.performClick(); break; }
+        assertEquals("1", text(tab, R.id.lblRW));
+        assertEquals("0", text(tab, R.id.lblWA));
 
         tab.findViewById(R.id.btnMemNext1).performClick();
         word = blankedWord(tab);

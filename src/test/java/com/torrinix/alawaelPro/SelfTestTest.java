@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,10 +96,17 @@ public class SelfTestTest extends AppTestBase {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("جاري الترقية", ShadowToast.getTextOfLatestToast());
-        upgrade u = next(t, upgrade.class);
+        Intent up = shadowOf(t).getNextStartedActivity();
+        assertEquals(upgrade.class.getName(), up.getComponent().getClassName());
+        ActivityController<upgrade> screen = Robolectric.buildActivity(upgrade.class, up).setup();
+        upgrade u = screen.get();
         assertTrue(u.tv2.getText().toString().startsWith("النسخة الجديدة"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));  // the title's first animation is due after 2.3 s
         assertTrue(u.animMoveD.hasStarted());
+        screen.pause().stop().destroy();  // leaving the screen ends its animation loop
+        int ticks = u.countX;
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(ticks, u.countX);
 
         t = openSelfTest(main);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
