@@ -51,8 +51,8 @@ public class currclumpdf extends AppCompatActivity implements OnPageChangeListen
     private void displayFromAsset(String assetFileName) {
          pdfFileName =assetFileName;
 
-        // The asset shown is always SAMPLE_FILE. pdfFileName only names the document in the title.
-        pdfView.fromAsset(SAMPLE_FILE)
+        // The asset shown is the one named, and pdfFileName names it in the title.
+        pdfView.fromAsset(assetFileName)
                 .defaultPage(pageNumber)
                 .enableSwipe(true)
                 .swipeHorizontal(false)

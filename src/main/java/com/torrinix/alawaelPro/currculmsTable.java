@@ -158,6 +158,7 @@ public class currculmsTable extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+        cursor.close();
         databaseAccess.close();
 
         mylist1.setAdapter(customAdapter);
@@ -352,8 +353,9 @@ public class currculmsTable extends AppCompatActivity {
         NetworkInfo mMobileNwInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo mWifiNwInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        if (!mMobileNwInfo.getState().equals(NetworkInfo.State.CONNECTED)
-                && !mWifiNwInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+        // A device without a mobile radio (or without Wi-Fi) has no info for that type.
+        if ((mMobileNwInfo == null || !mMobileNwInfo.getState().equals(NetworkInfo.State.CONNECTED))
+                && (mWifiNwInfo == null || !mWifiNwInfo.getState().equals(NetworkInfo.State.CONNECTED))) {
             CustomToast(this,"   لا بوجد إرتباط بالانترنت !   ",Color.RED,Color.WHITE);
             return false;
         }
@@ -441,13 +443,17 @@ public class currculmsTable extends AppCompatActivity {
                 long total = 0;
                 int caunt;
 
-                while ((caunt = input.read(data)) != -1) {
+                // Cancel in the dialog ends the reading.
+                while (!isCancelled() && (caunt = input.read(data)) != -1) {
                     total += caunt;
                     // Integer percent. For example, 512000 of 2048000 bytes gives 25. total is a
                     // long, so total * 100 stays in range.
                     publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     bo.write(data, 0, caunt);
                 }
+                input.close();
+                // A cancelled download is neither saved nor opened.
+                if (isCancelled()) return null;
                 byte[] bo2;
                 bo2 = bo.toByteArray();
 
@@ -461,12 +467,12 @@ public class currculmsTable extends AppCompatActivity {
                     pdfileVideo.delete();
                 }
 
-                try {
-                    FileOutputStream streams = new FileOutputStream(pdfileVideo);
+                try (FileOutputStream streams = new FileOutputStream(pdfileVideo)) {
                     streams.write(bo2);
-                    streams.close();
                 } catch (FileNotFoundException e) {
+                    // The file could not be made (no folder, no permission yet): nothing to open.
                     e.printStackTrace();
+                    return null;
                 }
 
                 File sdCard = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/pictures/" + pdfFile);

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -28,8 +30,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import booksserver.BooksServer;
 
@@ -98,10 +107,30 @@ public class CurriculumTest extends AppTestBase {
         assertEquals(Uri.fromFile(book("الكيمياء1").getAbsoluteFile()), view.getData());
     }
 
+    static void network(int type, NetworkInfo info) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(type, info);
+    }
+
+    /** Runs the main looper until the download task has ended. */
+    static void awaitDownload(currculmsTable screen) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000;
+             screen.dlf.getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(AsyncTask.Status.FINISHED, screen.dlf.getStatus());
+    }
+
     @Test
     public void downloadWritesServedBookOpensItAndMarksTheRow() throws Exception {
         BooksServer server = BooksServer.start(0);
         System.setProperty("alawael.booksUrl", server.url());
+        // A Wi-Fi-only device: it has no mobile network info at all.
+        network(ConnectivityManager.TYPE_MOBILE, null);
+        network(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         try {
             ActivityController<currculmsTable> controller = openCurriculum();
             currculmsTable screen = controller.get();
@@ -130,12 +159,67 @@ public class CurriculumTest extends AppTestBase {
         }
     }
 
+    /** Whether the screen started a viewer (the permission request it may start is no viewer). */
+    static boolean opened(currculmsTable screen) {
+        for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; )
+            if (Intent.ACTION_VIEW.equals(i.getAction())) return true;
+        return false;
+    }
+
+    @Test
+    public void downloadThatIsCancelledOrCannotBeSavedOpensNothing() throws Exception {
+        // A book that can't be saved: the pictures folder is missing.
+        BooksServer books = BooksServer.start(0);
+        System.setProperty("alawael.booksUrl", books.url());
+        new File(Environment.getExternalStorageDirectory(), "pictures").delete();
+        try {
+            currculmsTable screen = openCurriculum().get();
+            row(screen, 1).findViewById(R.id.materialBtn).performClick();
+            awaitDownload(screen);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(opened(screen));
+        } finally {
+            books.stop();
+        }
+
+        // A book whose second half comes only after Cancel was pressed.
+        new File(Environment.getExternalStorageDirectory(), "pictures").mkdirs();
+        CountDownLatch cancelled = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2048);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[1024]);
+                out.flush();
+                cancelled.await(10, TimeUnit.SECONDS);
+                out.write(new byte[1024]);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        });
+        slow.start();
+        System.setProperty("alawael.booksUrl", "http://127.0.0.1:" + slow.getAddress().getPort() + "/");
+        try {
+            currculmsTable screen = openCurriculum().get();
+            row(screen, 1).findViewById(R.id.materialBtn).performClick();
+            ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            cancelled.countDown();
+            awaitDownload(screen);
+            assertFalse(dialog.isShowing());
+            assertFalse(book("الفيزياء0").exists());
+            assertFalse(opened(screen));
+        } finally {
+            System.clearProperty("alawael.booksUrl");
+            slow.stop(0);
+        }
+    }
+
     @Test
     public void downloadWithoutNetworkShowsToastAndFetchesNothing() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+            network(type, ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, false));
         }
         currculmsTable screen = openCurriculum().get();
