@@ -155,6 +155,8 @@ public class AQ extends AppCompatActivity {
             arrMaterials.add(c.getString(4));
             arrSequence.add(c.getString(5));
         }
+        c.close();
+        databaseAccess.close();
 
         ImgViw = new ImageView[10];
         Txt = new TextView[10];

@@ -74,6 +74,7 @@ public class DatabaseAccess
 
 
         }
+        c.close();
         return buffer.toString();
     }
 

@@ -29,7 +29,7 @@ public class Global {
     public static  int ivar2=0;
 
     /**
-     * Filled in MainActivity.onCreate and only appended to there.
+     * Filled anew in MainActivity.onCreate.
      */
     public static ArrayList<String> materName=new ArrayList<String>();
     public static ArrayList<String> materNO =new ArrayList<String>();

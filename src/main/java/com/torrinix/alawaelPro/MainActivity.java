@@ -69,7 +69,10 @@ public class  MainActivity extends AppCompatActivity {
         // Column 0 is the material number and column 1 its name. At least one row is expected.
         Cursor c = databaseAccess.getImages(sqlString);
         c.moveToFirst();
-        // The Global lists are never cleared, so each new onCreate adds every row again.
+        // The Global lists are filled anew, so a recreated screen (a rotation) lists each row once.
+        Global.materName.clear();
+        Global.materNO.clear();
+        Global.ClassName.clear();
         Global.materName.add(c.getString(1));
         Global.materNO.add(c.getString(0));
 
@@ -78,6 +81,7 @@ public class  MainActivity extends AppCompatActivity {
             Global.materName.add(c.getString(1));
             Global.materNO.add(c.getString(0));
         }
+        c.close();
 
                 // read default values
        Cursor x =  databaseAccess.getAllData("select * from defaultval");
@@ -87,6 +91,7 @@ public class  MainActivity extends AppCompatActivity {
         Global.MathLevel=x.getInt(2);
         Global.SoundMute=x.getInt(3);
         Global.AyaNo=x.getInt(5);
+        x.close();
 
         // read class names from current school books
         Cursor y =  databaseAccess.getAllData("SELECT DISTINCT(className) from CurBooks order by classID");
@@ -96,6 +101,7 @@ public class  MainActivity extends AppCompatActivity {
         while (y.moveToNext()) {
             Global.ClassName.add(y.getString(0));
         }
+        y.close();
 
 
         // This closes the shared singleton's database; later screens call open() again before
@@ -127,6 +133,8 @@ public class  MainActivity extends AppCompatActivity {
         while(resx.moveToNext()) {
             updateQustno(resx.getString(0));
         }
+        resx.close();
+        databaseAccess.close();
 
     }
 
@@ -179,6 +187,7 @@ public class  MainActivity extends AppCompatActivity {
                             str="UPDATE Answers SET lenf= "+data1len+" where QuestionNo ='"+questNo+"' and Material ='"+matrialID+"' and Sequence='"+sequence+"'";
                             databaseAccess.executeQuery(str);
                         }
+                        resx.close();
 
                       Toast.makeText(this, "Answers updated !", Toast.LENGTH_LONG).show();
 

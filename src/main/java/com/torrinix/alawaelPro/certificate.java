@@ -170,6 +170,7 @@ public class certificate extends AppCompatActivity {
         String y = "SELECT count(*) as x from ErrAns where excerNo="+excerccerno+"  order by materialNo";
         Cursor x = databaseAccess.getImages(y);
         int exCount= x.getInt(0);
+        x.close();
         // When an exercise has no rows, the counting is skipped and every material keeps 100.
         if(exCount>0){
         y = "SELECT * from ErrAns where excerNo="+excerccerno+" order by materialNo";
@@ -182,7 +183,9 @@ public class certificate extends AppCompatActivity {
             y1 = x.getInt(7);
             finDegree[y1-1] += 20;
         };
+        x.close();
         }
+        databaseAccess.close();
 
         for (int g = 0; g < 9; g++) {
 

@@ -52,6 +52,7 @@ public class classes extends AppCompatActivity {
         while (x.moveToNext()) {
             listData.add(x.getString(0));
         }
+        x.close();
         databaseAccess.close();
         classlist.setAdapter(customAdapter2);
 

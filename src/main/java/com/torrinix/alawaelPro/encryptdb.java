@@ -68,6 +68,7 @@ public class encryptdb extends AppCompatActivity {
             db.executeQuery(query);
 
         }
+        cursor.close();
         Toast ms = Toast.makeText( this,"Answers updated !", Toast.LENGTH_LONG);
         ms.show();
         mytxt.setText("Process Questions");
@@ -92,6 +93,7 @@ public class encryptdb extends AppCompatActivity {
             db.executeQuery(query);
 
         }
+        crs.close();
          ms = Toast.makeText( this,"Questions updated !", Toast.LENGTH_LONG);
         ms.show();
         mytxt.setText("Process curBooks");
@@ -117,6 +119,8 @@ public class encryptdb extends AppCompatActivity {
             db.executeQuery(query);
 
         }
+        c.close();
+        db.close();
         Toast msm = Toast.makeText( this,"curBooks updated !", Toast.LENGTH_LONG);
         msm.show();
         mytxt.setText("FINISH");

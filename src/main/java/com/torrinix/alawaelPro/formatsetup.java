@@ -124,11 +124,13 @@ public class formatsetup  extends AppCompatActivity {
         queryStringx = "SELECT count(*) as countQ FROM questions";
         Cursor result = databaseAccess111.getImages(queryStringx);
         questions = result.getInt(0);
+        result.close();
         questionsnotxt.setText(questions+""); 
 
         queryStringx = "SELECT count(*) as countQ FROM questions where status='1'";
         result = databaseAccess111.getImages(queryStringx);
         questionsRead = result.getInt(0);
+        result.close();
         readquestionstxt.setText(questionsRead+"");
 
         // Unread questions: for example, 120 in total with 45 marked read leaves 75.
@@ -138,6 +140,7 @@ public class formatsetup  extends AppCompatActivity {
         queryStringx = "SELECT count(*) as countQ FROM materials";
         result = databaseAccess111.getImages(queryStringx);
         materials = result.getInt(0);
+        result.close();
         materialsnotxt.setText(materials+""); 
 
         // Integer division truncates at each step: 230 questions over 4 materials gives 57, then
@@ -148,6 +151,8 @@ public class formatsetup  extends AppCompatActivity {
         queryStringx = "SELECT excerNo FROM defaultval";
         result = databaseAccess111.getImages(queryStringx);
         curExcer= result.getInt(0);
+        result.close();
+        databaseAccess111.close();
 
         // The stored value is shown one higher, so a stored 0 displays as exercise 1.
         curExcer=curExcer+1;

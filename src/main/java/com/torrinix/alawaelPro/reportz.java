@@ -177,6 +177,8 @@ public class reportz extends AppCompatActivity {
         // from loading.
         if (c.getCount() == 0)
         {
+            c.close();
+            databaseAccess.close();
             Toast.makeText(this,"لا توجد نتائج !!!",Toast.LENGTH_LONG).show();
             finish();
             return;
@@ -210,6 +212,8 @@ public class reportz extends AppCompatActivity {
 
                 repeating(questTemp,wrongTemp,rightTemp);
             }//while
+            c.close();
+            databaseAccess.close();
         } //if
 
         HTMLresultx = HTMLresultx +"<string>____ \n" +

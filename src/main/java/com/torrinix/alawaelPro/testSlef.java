@@ -318,6 +318,7 @@ public class testSlef extends AppCompatActivity {
         Cursor c2 = databaseAccess.getImages(readyToTS);
         if(c2.getCount()==0)
         {
+            c2.close();
             AlertDialog alertDialog = new AlertDialog.Builder(testSlef.this).create();
             alertDialog.setTitle("انتهت الآسئلة");
             alertDialog.setMessage("١- إعادة الآسئلة السابقة. \n٢- ترقية الى نسخة احدث.   \n٣- تجاهل الامر.");
@@ -330,6 +331,7 @@ public class testSlef extends AppCompatActivity {
                     databaseAccess.executeQuery("update questions set status =null");
                     databaseAccess.executeQuery("delete from ErrAns");
                     databaseAccess.executeQuery("update defaultval set excerNo =0");
+                    databaseAccess.close();
                     Global.ExcerNo=1;
                     Toast.makeText(getApplicationContext(),"تم إعادة الآسئلة",Toast.LENGTH_SHORT).show();
                     finish();
@@ -338,6 +340,7 @@ public class testSlef extends AppCompatActivity {
             });
             alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "٢- ترقية", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
+                    databaseAccess.close();
                     Toast.makeText(getApplicationContext(),"جاري الترقية",Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(testSlef.this,upgrade.class);
                     startActivity(intent);
@@ -348,6 +351,7 @@ public class testSlef extends AppCompatActivity {
             });
             alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "٣- تجاهل", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
+                    databaseAccess.close();
 
                     finish();
                 }
@@ -356,6 +360,7 @@ public class testSlef extends AppCompatActivity {
             alertDialog.show();
         }else
         {
+            c2.close();
 
 
             // Materials are numbered 1..materNO.size(), with at most five random unused questions
@@ -377,6 +382,7 @@ public class testSlef extends AppCompatActivity {
 
                     }
                 }
+                c.close();
 
             }
             // Emptying the temp table here means only this session's wrong answers get committed
@@ -446,6 +452,7 @@ public class testSlef extends AppCompatActivity {
         {
             arrAnswer.add(new arrayAnswers(encryptdecrypt.decryption(c.getString(0)),c.getString(1),c.getString(2)));
         }
+        c.close();
         databaseAccess.close();
         linearAns.addView(spac[0]);
 
@@ -623,6 +630,7 @@ public class testSlef extends AppCompatActivity {
                 databaseAccess.executeQuery(readyToTS);
             }
         }
+        c.close();
         databaseAccess.executeQuery("delete from ErrAnsTmp");
 
         for(int i=0;i<arrayReadbleQuest.size();i++)
@@ -905,5 +913,13 @@ public class testSlef extends AppCompatActivity {
             public void onAnimationRepeat(Animation animation) { }
         });
         view.startAnimation(fadeOutAnimation);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The two sound players are made once per screen and go with it.
+        ringW.release();
+        ringR.release();
+        super.onDestroy();
     }
 }

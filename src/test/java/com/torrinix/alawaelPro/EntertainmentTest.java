@@ -275,9 +275,9 @@ public class EntertainmentTest extends AppTestBase {
         assertEquals("" + nr + ec, g.empSq);
 
         for (int n = 0; n < 20; n++) {
-            assertTrue(solvable(g));
             g.startx = 0;
             g.Btnpzl[0][0].performClick();
+            assertTrue(solvable(g));
         }
 
         // One move from the end: the last slide shows the toast.

@@ -3,6 +3,7 @@ package com.torrinix.alawaelPro;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -17,6 +18,15 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(1, Global.MathLevel);
         assertEquals(1, Global.SoundMute);
         assertEquals(0, Global.ClassNo);
+        assertEquals(2, Global.ClassName.size());
+    }
+
+    @Test
+    public void recreatedStartScreenListsEachMaterialAndClassOnce() {
+        Robolectric.buildActivity(MainActivity.class).setup().recreate();
+
+        assertEquals(9, Global.materName.size());
+        assertEquals(9, Global.materNO.size());
         assertEquals(2, Global.ClassName.size());
     }
 }
