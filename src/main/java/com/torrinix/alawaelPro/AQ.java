@@ -355,7 +355,7 @@ public class AQ extends AppCompatActivity {
         // taken from the entries at ind.
         String mquestNo = arrMaterials.get(ind) + arrQuestNo.get(ind) + arrSequence.get(ind);   // answer image asset name
         String mName =    "a" + mquestNo;
-        Bitmap anImage = showImagexxxx(mName);                             // full answer image
+        Bitmap anImage = readAssetImage(mName);                             // full answer image
         int imageheight = anImage.getHeight();
         int imageWidth = anImage.getWidth();
 
@@ -389,7 +389,7 @@ public class AQ extends AppCompatActivity {
                     // The question asset name is "q" followed by material, question number and
                     // symbol.
                     String mName =    "q" + mquestNo;
-                    anImage = showImagexxxx(mName);
+                    anImage = readAssetImage(mName);
                     int imageheight = anImage.getHeight();
                     float imageWidth = anImage.getWidth();
 
@@ -477,7 +477,7 @@ public class AQ extends AppCompatActivity {
      * byte file yields 16 + 84 + 916 = 1016 bytes. The file must be at least 84 bytes long, or
      * copyOfRange gets a negative start.
      */
-    private Bitmap showImagexxxx(String file) throws IOException {
+    private Bitmap readAssetImage(String file) throws IOException {
 
         InputStream is = getAssets().open(file);
         int size = is.available();
@@ -486,20 +486,20 @@ public class AQ extends AppCompatActivity {
         is.read(fileBytes);
         is.close();
 
-        int encryptedLength = 84;
+        int movedLength = 84;
         String pngHeader = "89504e470d0a1a0a0000000d49484452";
         // Takes 16 bytes that begin after the first byte of toByteArray's result.
-        byte[] initVector = Arrays.copyOfRange(new BigInteger(pngHeader, 16).toByteArray(), 1, 16+1);
-        byte[] encryptedPart = Arrays.copyOfRange(fileBytes, size - encryptedLength, size);
-        byte[] stillEncryptedPart = Arrays.copyOfRange(fileBytes, 0, size - encryptedLength);
-        byte[] decrypted = ByteBuffer.allocate(initVector.length + encryptedPart.length + stillEncryptedPart.length)
-                .put(initVector)
-                .put(encryptedPart)
-                .put(stillEncryptedPart)
+        byte[] headerBytes = Arrays.copyOfRange(new BigInteger(pngHeader, 16).toByteArray(), 1, 16+1);
+        byte[] movedPart = Arrays.copyOfRange(fileBytes, size - movedLength, size);
+        byte[] restPart = Arrays.copyOfRange(fileBytes, 0, size - movedLength);
+        byte[] pngBytes = ByteBuffer.allocate(headerBytes.length + movedPart.length + restPart.length)
+                .put(headerBytes)
+                .put(movedPart)
+                .put(restPart)
                 .array();
 
         // Returns whatever decodeByteArray yields for these bytes; callers read its size directly.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decrypted, 0, decrypted.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(pngBytes, 0, pngBytes.length);
         return bitmap;
 
 

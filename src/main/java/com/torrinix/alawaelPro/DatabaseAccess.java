@@ -19,12 +19,12 @@ public class DatabaseAccess
 
         public class databaseOpenHelperx extends SQLiteAssetHelper {
 
-            private static final String DATABASE_NAME1 = "awael12SA.db";
+            private static final String DATABASE_NAME = "awael12SA.db";
 
             public databaseOpenHelperx(Context context) {
                 // SQLiteAssetHelper copies the named database from the app assets when it is first
                 // opened. The version is fixed at 1.
-                super(context, DATABASE_NAME1, null , 1);
+                super(context, DATABASE_NAME, null , 1);
             }
 
 

@@ -266,10 +266,10 @@ public class  MainActivity extends AppCompatActivity {
 
 
     /**
-     * Uses the same byte rebuild as AQ.showImagexxxx, then shows the result as the image view
+     * Uses the same byte rebuild as AQ.readAssetImage, then shows the result as the image view
      * background.
      */
-    private void showImagexxxx(String file ) throws IOException {
+    private void showAssetImage(String file ) throws IOException {
 
         InputStream is = getAssets().open(file);
         int size = is.available();
@@ -278,18 +278,18 @@ public class  MainActivity extends AppCompatActivity {
         is.read(fileBytes);
         is.close();
 
-        int encryptedLength = 84;
+        int movedLength = 84;
         String pngHeader = "89504e470d0a1a0a0000000d49484452";
-        byte[] initVector = Arrays.copyOfRange(new BigInteger(pngHeader, 16).toByteArray(), 1, 16+1);
-        byte[] encryptedPart = Arrays.copyOfRange(fileBytes, size - encryptedLength, size);
-        byte[] stillEncryptedPart = Arrays.copyOfRange(fileBytes, 0, size - encryptedLength);
-        byte[] decrypted = ByteBuffer.allocate(initVector.length + encryptedPart.length + stillEncryptedPart.length)
-                .put(initVector)
-                .put(encryptedPart)
-                .put(stillEncryptedPart)
+        byte[] headerBytes = Arrays.copyOfRange(new BigInteger(pngHeader, 16).toByteArray(), 1, 16+1);
+        byte[] movedPart = Arrays.copyOfRange(fileBytes, size - movedLength, size);
+        byte[] restPart = Arrays.copyOfRange(fileBytes, 0, size - movedLength);
+        byte[] pngBytes = ByteBuffer.allocate(headerBytes.length + movedPart.length + restPart.length)
+                .put(headerBytes)
+                .put(movedPart)
+                .put(restPart)
                 .array();
 
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decrypted, 0, decrypted.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(pngBytes, 0, pngBytes.length);
 
         BitmapDrawable background = new BitmapDrawable(getResources(), bitmap);
 

@@ -69,9 +69,9 @@ public class Setup extends AppCompatActivity {
         });
 
         // Loads a banner ad with a default request into the MAdView view of activity_setup.
-        AdView m =(AdView) findViewById(R.id.MAdView);
+        AdView mAdView =(AdView) findViewById(R.id.MAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        m.loadAd(adRequest);
+        mAdView.loadAd(adRequest);
     }
 
     private void publateListview() {

@@ -6,10 +6,10 @@ package com.torrinix.alawaelPro;
 public class arrayReadbleQuestions {
     String questNo;
     String materialno;
-    arrayReadbleQuestions(String seoul,String rdbNo)
+    arrayReadbleQuestions(String qNo,String mNo)
     {
-        this.questNo=seoul;
-        this.materialno=rdbNo;
+        this.questNo=qNo;
+        this.materialno=mNo;
 
     }
 }

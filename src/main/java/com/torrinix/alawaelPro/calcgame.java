@@ -110,9 +110,9 @@ public class calcgame extends AppCompatActivity {
             txtrights=(TextView) findViewById(R.id.txtRights);
             ansimg=(TextView) findViewById(R.id.ansImg);
 
-        AdView m =(AdView) findViewById(R.id.MAdView);
+        AdView mAdView =(AdView) findViewById(R.id.MAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        m.loadAd(adRequest);
+        mAdView.loadAd(adRequest);
 
         typeface=Typeface.createFromAsset(getAssets(),"fonts/tradbdo.ttf");
             lbllevel.setTypeface(typeface);
@@ -300,9 +300,9 @@ public class calcgame extends AppCompatActivity {
             databaseAccess.open();
             Global.MathLevel++;
             // Persists the raised level in the defaultval table.
-            String len="update defaultval set mathLevel="+Global.MathLevel ;
+            String query="update defaultval set mathLevel="+Global.MathLevel ;
             databaseAccess.open();
-            databaseAccess.executeQuery(len);
+            databaseAccess.executeQuery(query);
             databaseAccess.close();
             txtlevel.setText(Global.MathLevel+"");
         }
@@ -467,22 +467,22 @@ public class calcgame extends AppCompatActivity {
     public void setBackGroundTV(TextView txt, int color, int colouroutside, float round) {
 
         // round is used as the radius for all eight corner values.
-        ShapeDrawable oval = new ShapeDrawable(new RoundRectShape(new float[]{round, round, round, round, round, round, round, round}, null, new float[]{round, round, round, round, round, round, round, round}));
-        oval.getPaint().setColor(colouroutside );
-        oval.getPaint().setStyle(Paint.Style.FILL);
-        oval.setPadding(3,3,3,3);
+        ShapeDrawable border = new ShapeDrawable(new RoundRectShape(new float[]{round, round, round, round, round, round, round, round}, null, new float[]{round, round, round, round, round, round, round, round}));
+        border.getPaint().setColor(colouroutside );
+        border.getPaint().setStyle(Paint.Style.FILL);
+        border.setPadding(3,3,3,3);
 
-        ShapeDrawable oval2 = new ShapeDrawable(new RoundRectShape(new float[]{round, round, round, round, round, round, round, round}, null, new float[]{round, round, round, round, round, round, round, round}));
-        oval2.getPaint().setColor(color);
-        oval2.getPaint().setStyle(Paint.Style.FILL);
-        oval2.getPaint().setAntiAlias(true);
+        ShapeDrawable inner = new ShapeDrawable(new RoundRectShape(new float[]{round, round, round, round, round, round, round, round}, null, new float[]{round, round, round, round, round, round, round, round}));
+        inner.getPaint().setColor(color);
+        inner.getPaint().setStyle(Paint.Style.FILL);
+        inner.getPaint().setAntiAlias(true);
 
-        Drawable[] drawlayerr = {oval, oval2};
-        oval2.setPadding(10,10,10,10);
+        Drawable[] layers = {border, inner};
+        inner.setPadding(10,10,10,10);
         // LayerDrawable nests layer padding by default, so the 3 px padding of the outer shape
         // insets the inner one and leaves a 3 px border in colouroutside.
-        LayerDrawable lst = new LayerDrawable(drawlayerr);
-        txt.setBackground(lst);
+        LayerDrawable layerDrawable = new LayerDrawable(layers);
+        txt.setBackground(layerDrawable);
     }
 
     @Override

@@ -450,16 +450,16 @@ public class crossgame extends AppCompatActivity {
     public void setBackGroundTVToast(TextView tv,int innerClor, int outerClor, float cornr){
         float outerR[] = {cornr, cornr, cornr, cornr, cornr, cornr, cornr, cornr};
         float innerRadi[] = {cornr, cornr, cornr, cornr, cornr, cornr, cornr, cornr};
-        ShapeDrawable focusDraw = new ShapeDrawable(new RoundRectShape(outerR,null, innerRadi ));
-        focusDraw.getPaint().setColor(outerClor);// Border color
-        focusDraw.getPaint().setStyle(Paint.Style.FILL);
-        focusDraw.setPadding(3, 3, 3, 3);// Inner padding for border
-        ShapeDrawable pressedDraw = new ShapeDrawable(new RoundRectShape(outerR, null, innerRadi));
-        pressedDraw.getPaint().setColor(innerClor);
-        pressedDraw.getPaint().setStyle(Paint.Style.FILL);
-        pressedDraw.getPaint().setAntiAlias(true);
-        Drawable[] drawable = {focusDraw, pressedDraw};
-        pressedDraw.setPadding(10, 10, 10, 10);
+        ShapeDrawable border = new ShapeDrawable(new RoundRectShape(outerR,null, innerRadi ));
+        border.getPaint().setColor(outerClor);// Border color
+        border.getPaint().setStyle(Paint.Style.FILL);
+        border.setPadding(3, 3, 3, 3);// Inner padding for border
+        ShapeDrawable inner = new ShapeDrawable(new RoundRectShape(outerR, null, innerRadi));
+        inner.getPaint().setColor(innerClor);
+        inner.getPaint().setStyle(Paint.Style.FILL);
+        inner.getPaint().setAntiAlias(true);
+        Drawable[] drawable = {border, inner};
+        inner.setPadding(10, 10, 10, 10);
         LayerDrawable layerDrawable = new LayerDrawable(drawable);
         tv.setBackground(layerDrawable);
     }

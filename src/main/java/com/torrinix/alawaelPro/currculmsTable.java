@@ -459,15 +459,15 @@ public class currculmsTable extends AppCompatActivity {
 
                 // Must match the name the adapter checks: BookName + ClassNo + ".pdf".
                 String pdfFile = "/"+arraycurroclums.get(bookind).BookName+Global.ClassNo+".pdf";
-                File pathToMyAttachedFile = new File(Environment.getExternalStorageDirectory().toString() + "/pictures");
+                File picturesDir = new File(Environment.getExternalStorageDirectory().toString() + "/pictures");
 
-                File pdfileVideo = new File(pathToMyAttachedFile, pdfFile);
+                File bookFile = new File(picturesDir, pdfFile);
                 // Any existing copy is deleted before the new bytes are written.
-                if (pdfileVideo.exists()) {
-                    pdfileVideo.delete();
+                if (bookFile.exists()) {
+                    bookFile.delete();
                 }
 
-                try (FileOutputStream streams = new FileOutputStream(pdfileVideo)) {
+                try (FileOutputStream streams = new FileOutputStream(bookFile)) {
                     streams.write(bo2);
                 } catch (FileNotFoundException e) {
                     // The file could not be made (no folder, no permission yet): nothing to open.

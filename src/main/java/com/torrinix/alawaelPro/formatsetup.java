@@ -118,17 +118,17 @@ public class formatsetup  extends AppCompatActivity {
         int questionsRead = 0;
         int questionsRest = 0;
         int curExcer=0;
-        DatabaseAccess databaseAccess111 = DatabaseAccess.getInstance(getApplicationContext());
-        databaseAccess111.open();
-        String queryStringx;
-        queryStringx = "SELECT count(*) as countQ FROM questions";
-        Cursor result = databaseAccess111.getImages(queryStringx);
+        DatabaseAccess databaseAccess = DatabaseAccess.getInstance(getApplicationContext());
+        databaseAccess.open();
+        String queryString;
+        queryString = "SELECT count(*) as countQ FROM questions";
+        Cursor result = databaseAccess.getImages(queryString);
         questions = result.getInt(0);
         result.close();
         questionsnotxt.setText(questions+""); 
 
-        queryStringx = "SELECT count(*) as countQ FROM questions where status='1'";
-        result = databaseAccess111.getImages(queryStringx);
+        queryString = "SELECT count(*) as countQ FROM questions where status='1'";
+        result = databaseAccess.getImages(queryString);
         questionsRead = result.getInt(0);
         result.close();
         readquestionstxt.setText(questionsRead+"");
@@ -137,8 +137,8 @@ public class formatsetup  extends AppCompatActivity {
         questionsRest=questions-questionsRead;
         restquestionstxt.setText(questionsRest+"");
 
-        queryStringx = "SELECT count(*) as countQ FROM materials";
-        result = databaseAccess111.getImages(queryStringx);
+        queryString = "SELECT count(*) as countQ FROM materials";
+        result = databaseAccess.getImages(queryString);
         materials = result.getInt(0);
         result.close();
         materialsnotxt.setText(materials+""); 
@@ -148,11 +148,11 @@ public class formatsetup  extends AppCompatActivity {
         excer=(questions/materials)/5;
         excernotxt.setText(excer+"");
 
-        queryStringx = "SELECT excerNo FROM defaultval";
-        result = databaseAccess111.getImages(queryStringx);
+        queryString = "SELECT excerNo FROM defaultval";
+        result = databaseAccess.getImages(queryString);
         curExcer= result.getInt(0);
         result.close();
-        databaseAccess111.close();
+        databaseAccess.close();
 
         // The stored value is shown one higher, so a stored 0 displays as exercise 1.
         curExcer=curExcer+1;

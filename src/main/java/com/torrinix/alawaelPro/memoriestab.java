@@ -451,13 +451,13 @@ public class memoriestab extends AppCompatActivity {
         inner.getPaint().setStyle(Paint.Style.FILL);
         inner.getPaint().setAntiAlias(true);
 
-        Drawable[] str = {border,inner };
+        Drawable[] layers = {border,inner };
         // The inner padding becomes the content padding of the text, keeping it clear of the
         // rounded edge.
         inner.setPadding((int)5, (int)5, (int)5, (int)5);
 
-        LayerDrawable bitmap= new LayerDrawable(str);
-        tv.setBackground(bitmap);
+        LayerDrawable layerDrawable= new LayerDrawable(layers);
+        tv.setBackground(layerDrawable);
 
     }
 

@@ -48,7 +48,7 @@ public class reportz extends AppCompatActivity {
     int excercno;
     float scalFont;
 
-    String HTMLresultx = "";
+    String htmlResult = "";
     String matTempOld ="";
     String questTemp = null;
     String wrongTemp = null;
@@ -164,7 +164,7 @@ public class reportz extends AppCompatActivity {
         // onStart also runs each time the activity becomes visible, so the page is rebuilt from
         // the database each time.
         lblexcerno.setText("تمرين رقم " + excercno);
-        HTMLresultx = "<body>";
+        htmlResult = "<body>";
         matTempOld = "";
         Typeface.createFromAsset(getAssets(),"fonts/tradbdo.ttf");
         databaseAccess = DatabaseAccess.getInstance(getApplicationContext());
@@ -216,19 +216,19 @@ public class reportz extends AppCompatActivity {
             databaseAccess.close();
         } //if
 
-        HTMLresultx = HTMLresultx +"<string>____ \n" +
+        htmlResult = htmlResult +"<string>____ \n" +
                 " ____  \n" +
                 " _____ \n" +
                 " _____ "+" \n " +
                 "<string></body>";
         // Empty base and history URLs; the page is the single string built above.
-        webview.loadDataWithBaseURL("", HTMLresultx, "text/html","UTF-8","");
+        webview.loadDataWithBaseURL("", htmlResult, "text/html","UTF-8","");
     }//start
     /////////////////////////////////////////////////////////
     /////////////////repeating/////////////////
     /////////////////////////////////////////////////////////
     // Appends one question with its wrong and right answers; questions starting with "@" are skipped
-    private void  repeating(String quest_,  String wrong_, String rightx)
+    private void  repeating(String quest_,  String wrong_, String right_)
     {
         String sum = quest_;
         // quest_ must be non-null and non-empty, since substring(0, 1) throws on an empty string.
@@ -244,41 +244,41 @@ public class reportz extends AppCompatActivity {
             if (! matTempCur.equals (matTempOld))
             {
                 matTempOld = matTempCur;
-                HTMLresultx = HTMLresultx + Buildxmlmat(matTempCur,"#7CB7D7","color:blue;",scalFont);
+                htmlResult = htmlResult + Buildxmlmat(matTempCur,"#7CB7D7","color:blue;",scalFont);
                 insline = 1;
             }
-            String quest = "السؤال ";
-            String aleftAns = "الجواب الخطاء ";
-            String alightAns = "الجواب الصح ";
+            String questLabel = "السؤال ";
+            String wrongLabel = "الجواب الخطاء ";
+            String rightLabel = "الجواب الصح ";
             String alined = "right";
             // Only this exact material name switches to left alignment and English labels; every
             // other name keeps right alignment and Arabic labels.
             if (matTempCur.equals("اللغة الإنجليزية"))
             {
                 alined = "left";
-                quest = "Question ";
-                aleftAns = "Wrong answer ";
-                alightAns = "Right answer ";
+                questLabel = "Question ";
+                wrongLabel = "Wrong answer ";
+                rightLabel = "Right answer ";
             }
             // The dimension is cast to int before dividing by scalFont: 10.7px becomes 10, and
             // with scalFont 0.81 the CSS size is about 12.3.
-            HTMLresultx = HTMLresultx +"<p style = 'color:black;text-align:"+alined+"; font-family:tradbdo,garamond,serif;font-size:" + (int)  getResources().getDimension(R.dimen._5ssp) / scalFont +" ;'>";
-            HTMLresultx =HTMLresultx+ quest;
+            htmlResult = htmlResult +"<p style = 'color:black;text-align:"+alined+"; font-family:tradbdo,garamond,serif;font-size:" + (int)  getResources().getDimension(R.dimen._5ssp) / scalFont +" ;'>";
+            htmlResult =htmlResult+ questLabel;
 
-            HTMLresultx = HTMLresultx +"<p padding: 35px; style = 'color:black;text-align:"+alined+"; font-family:tradbdo;font-size:" + (int)  getResources().getDimension(R.dimen._5ssp) / scalFont +";'>";
-            HTMLresultx =HTMLresultx+ "<span style=background-color:#C8C8C8;>"+ " "+quest_+ " </span> " ;
-            HTMLresultx = HTMLresultx +"<p padding: 35px; style = 'color:red;text-align:"+alined+"; font-family:tradbdo,garamond,serif;font-size:" + (int)  getResources().getDimension(R.dimen._5ssp) / scalFont +" ;'>";
-            HTMLresultx =HTMLresultx+ aleftAns;
-            HTMLresultx = HTMLresultx +"<p padding: 35px; style = 'color:black;text-align:"+alined+"; font-family:tradbdo,garamond,serif;font-size:" + (int)  getResources().getDimension(R.dimen._5ssp) / scalFont +" ;'>";
-            HTMLresultx =HTMLresultx+ " <span style=background-color:#FA9696;>"+ " "+wrong_+ " </span> " ;
+            htmlResult = htmlResult +"<p padding: 35px; style = 'color:black;text-align:"+alined+"; font-family:tradbdo;font-size:" + (int)  getResources().getDimension(R.dimen._5ssp) / scalFont +";'>";
+            htmlResult =htmlResult+ "<span style=background-color:#C8C8C8;>"+ " "+quest_+ " </span> " ;
+            htmlResult = htmlResult +"<p padding: 35px; style = 'color:red;text-align:"+alined+"; font-family:tradbdo,garamond,serif;font-size:" + (int)  getResources().getDimension(R.dimen._5ssp) / scalFont +" ;'>";
+            htmlResult =htmlResult+ wrongLabel;
+            htmlResult = htmlResult +"<p padding: 35px; style = 'color:black;text-align:"+alined+"; font-family:tradbdo,garamond,serif;font-size:" + (int)  getResources().getDimension(R.dimen._5ssp) / scalFont +" ;'>";
+            htmlResult =htmlResult+ " <span style=background-color:#FA9696;>"+ " "+wrong_+ " </span> " ;
 
-            HTMLresultx = HTMLresultx +"<p style = 'color:green;text-align:"+alined+"; font-family:tradbdo,garamond,serif;font-size:" + (int)  getResources().getDimension(R.dimen._5ssp) / scalFont +" ;'>";
-            HTMLresultx =HTMLresultx+ alightAns;
-            HTMLresultx = HTMLresultx +"<p style = 'color:black;text-align:"+alined+"; font-family:tradbdo,garamond,serif;font-size:" + (int)  getResources().getDimension(R.dimen._5ssp) / scalFont +" ;'>";
-            HTMLresultx =HTMLresultx+ " <span style=background-color:#96FA96;>"+ " "+rightx+ " </span> " ;
-            HTMLresultx =HTMLresultx+"<div class='post-footer-line post-footer-line-3'/></div>";
+            htmlResult = htmlResult +"<p style = 'color:green;text-align:"+alined+"; font-family:tradbdo,garamond,serif;font-size:" + (int)  getResources().getDimension(R.dimen._5ssp) / scalFont +" ;'>";
+            htmlResult =htmlResult+ rightLabel;
+            htmlResult = htmlResult +"<p style = 'color:black;text-align:"+alined+"; font-family:tradbdo,garamond,serif;font-size:" + (int)  getResources().getDimension(R.dimen._5ssp) / scalFont +" ;'>";
+            htmlResult =htmlResult+ " <span style=background-color:#96FA96;>"+ " "+right_+ " </span> " ;
+            htmlResult =htmlResult+"<div class='post-footer-line post-footer-line-3'/></div>";
             if(insline == 1)
-                HTMLresultx =HTMLresultx+ inserLine();
+                htmlResult =htmlResult+ inserLine();
             // Reset so later questions under the same header get no separator.
             insline = 0;
         }
@@ -302,17 +302,17 @@ public class reportz extends AppCompatActivity {
     {
         float[] outerR = new float[] { radius, radius, radius, radius, radius, radius, radius, radius };
         float[] innerRadius = new float[] { radius, radius, radius, radius,radius, radius, radius, radius };
-        ShapeDrawable foregro = new ShapeDrawable(new RoundRectShape(outerR, null, innerRadius));
-        foregro.getPaint().setColor(colorFd);
-        foregro .getPaint().setStyle(Paint.Style.FILL);
-        foregro.setPadding(3, 3, 3, 3);
+        ShapeDrawable border = new ShapeDrawable(new RoundRectShape(outerR, null, innerRadius));
+        border.getPaint().setColor(colorFd);
+        border .getPaint().setStyle(Paint.Style.FILL);
+        border.setPadding(3, 3, 3, 3);
         ShapeDrawable background = new ShapeDrawable(new RoundRectShape(outerR, null, innerRadius));
         background.getPaint().setColor(colorBg);
         background.getPaint().setStyle(Paint.Style.FILL);
         background.getPaint().setAntiAlias(true);
-        // LayerDrawable draws index 0 first, so background covers foregro; with the default nested
-        // padding, foregro's 3px padding insets background and leaves a 3px colorFd rim.
-        Drawable[] drawables = { foregro, background };
+        // LayerDrawable draws index 0 first, so background covers border; with the default nested
+        // padding, border's 3px padding insets background and leaves a 3px colorFd rim.
+        Drawable[] drawables = { border, background };
         // Layer paddings add up to the view's content inset: 3 + 5 = 8px here.
         background.setPadding(5, 5, 5, 5);
         textView.setBackground( new LayerDrawable(drawables));

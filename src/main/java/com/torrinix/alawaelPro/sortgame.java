@@ -244,21 +244,21 @@ public class sortgame extends AppCompatActivity {
      * nothing. Handler() binds to the calling thread's Looper, so this must be called from the UI
      * thread.
      */
-    public void makeAnim(int xx, int xl, int xm) {
+    public void makeAnim(int direction, int xl, int xm) {
         Handler handler3 = new Handler();
         handler3.postDelayed(new Runnable() {
             public void run() {
 
-                if (xx == 1) {
+                if (direction == 1) {
                     Btnpzl[xl][xm].startAnimation(animMoveD);
                 }
-                if (xx == 2) {
+                if (direction == 2) {
                     Btnpzl[xl][xm].startAnimation(animMoveU);
                 }
-                if (xx == 3) {
+                if (direction == 3) {
                     Btnpzl[xl][xm].startAnimation(animMoveR);
                 }
-                if (xx == 4) {
+                if (direction == 4) {
                     Btnpzl[xl][xm].startAnimation(animMoveL);
                 }
             }
@@ -283,17 +283,17 @@ public class sortgame extends AppCompatActivity {
             CustomToast(this,"     أحسنت     ", Color.WHITE,Color.BLUE);
         }
     }
-    void CustomToast(Context invitemFrag, String ff,Integer cl, Integer xcl)
+    void CustomToast(Context context, String message,Integer backColor, Integer textColor)
     {
 
-        Toast toast = Toast.makeText(sortgame.this, ff, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(sortgame.this, message, Toast.LENGTH_SHORT);
         View toastView = toast.getView();
         toastView.getBackground().setColorFilter(Color.alpha(0), PorterDuff.Mode.LIGHTEN);
         TextView toastMessage = toastView.findViewById(android.R.id.message);
-        // cl fills the label, framed by a blue rim.
-        setBackGroundTV(toastMessage,cl,Color.BLUE,10);
+        // backColor fills the label, framed by a blue rim.
+        setBackGroundTV(toastMessage,backColor,Color.BLUE,10);
         toastMessage.setTypeface(typeface);
-        toastMessage.setTextColor(xcl);
+        toastMessage.setTextColor(textColor);
         // getDimension already returns pixels, so COMPLEX_UNIT_PX keeps the size from being scaled
         // a second time.
         toastMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen._30sdp));
@@ -305,15 +305,15 @@ public class sortgame extends AppCompatActivity {
     {
         float[] outerR = new float[] { radius, radius, radius, radius, radius, radius, radius, radius };
         float[] innerRadius = new float[] { radius, radius, radius, radius,radius, radius, radius, radius };
-        ShapeDrawable foregro = new ShapeDrawable(new RoundRectShape(outerR, null, innerRadius));
-        foregro.getPaint().setColor(colorFd);
-        foregro .getPaint().setStyle(Paint.Style.FILL);
-        foregro.setPadding(3, 3, 3, 3);
+        ShapeDrawable border = new ShapeDrawable(new RoundRectShape(outerR, null, innerRadius));
+        border.getPaint().setColor(colorFd);
+        border .getPaint().setStyle(Paint.Style.FILL);
+        border.setPadding(3, 3, 3, 3);
         ShapeDrawable background = new ShapeDrawable(new RoundRectShape(outerR, null, innerRadius));
         background.getPaint().setColor(colorBg);
         background.getPaint().setStyle(Paint.Style.FILL);
         background.getPaint().setAntiAlias(true);
-        Drawable[] drawables = { foregro, background };
+        Drawable[] drawables = { border, background };
         // Together with the first layer's 3px, the text is inset 3 + 10 = 13px on each side.
         background.setPadding(10, 10, 10, 10);
         textView.setBackground( new LayerDrawable(drawables));

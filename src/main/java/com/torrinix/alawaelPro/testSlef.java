@@ -569,7 +569,7 @@ public class testSlef extends AppCompatActivity {
      */
     private void getAnsImage(String IN,int i) throws IOException {
 
-        Bitmap Img =showImagexxxx("a" + IN);
+        Bitmap Img =readAssetImage("a" + IN);
         float ScaleHeight = (float) (Img.getHeight() * scalingFactorY);
         float ScaleWidth = (float) (Img.getWidth() * scalingFactorX);
         Bitmap ImgScale = Bitmap.createScaledBitmap(Img, (int) ScaleWidth, (int) ScaleHeight, true);
@@ -715,7 +715,7 @@ public class testSlef extends AppCompatActivity {
                 // with material "2" and question "15" loads asset "q2151".
                 String sec=""+cutedT.get(i).charAt(2);
                 String dbName=arrQuetionRand.get(ind).materialNo+arrQuetionRand.get(ind).questNo+sec;
-                Bitmap Img =showImagexxxx("q" + dbName);
+                Bitmap Img =readAssetImage("q" + dbName);
                 float ScaleHeight = (float) (Img.getHeight() * scalingFactorY);
                 float ScaleWidth = (float) (Img.getWidth() * scalingFactorX);
                 Bitmap ImgScale = Bitmap.createScaledBitmap(Img, (int) ScaleWidth, (int) ScaleHeight, true);
@@ -775,37 +775,37 @@ public class testSlef extends AppCompatActivity {
 
     }
     // Rebuilds a PNG from an asset whose header was stripped and whose last 84 bytes hold the start of the image
-    private Bitmap  showImagexxxx(String hinhanh) throws IOException {
+    private Bitmap  readAssetImage(String file) throws IOException {
 
         AssetManager assetManager = getAssets();
-        InputStream istr = assetManager.open(hinhanh);
+        InputStream is = assetManager.open(file);
 
-        byte[] buffer = new byte[istr.available()];
+        byte[] fileBytes = new byte[is.available()];
 
-        istr.read(buffer);
-        istr.close();
+        is.read(fileBytes);
+        is.close();
 
-        String header = "89504e470d0a1a0a0000000d49484452";
+        String pngHeader = "89504e470d0a1a0a0000000d49484452";
 
         // Index 0 is dropped on the assumption that toByteArray added a leading sign byte. That
         // only holds while the header's first byte is 0x80 or above.
-        byte[] h = new BigInteger(header, 16).toByteArray();
-        h = Arrays.copyOfRange(h, 1, h.length);
+        byte[] headerBytes = new BigInteger(pngHeader, 16).toByteArray();
+        headerBytes = Arrays.copyOfRange(headerBytes, 1, headerBytes.length);
 
         // The rebuilt order is prefix, last 84 bytes, rest. For a 1000-byte asset, bytes 916..999
         // come first, then 0..915. Assets shorter than 84 bytes make copyOfRange throw.
-        int ir = buffer.length;
-        byte[] X0 = Arrays.copyOfRange(buffer, ir-84, ir);
-        byte[] X1 = Arrays.copyOfRange(buffer, 0, ir-84);
-        ByteBuffer short_buff = ByteBuffer.allocate(h.length+X0.length+X1.length)
-                .put(h)
-                .put(X0)
-                .put(X1);
+        int size = fileBytes.length;
+        byte[] movedPart = Arrays.copyOfRange(fileBytes, size-84, size);
+        byte[] restPart = Arrays.copyOfRange(fileBytes, 0, size-84);
+        ByteBuffer pngBuffer = ByteBuffer.allocate(headerBytes.length+movedPart.length+restPart.length)
+                .put(headerBytes)
+                .put(movedPart)
+                .put(restPart);
 
-        byte[] combined = short_buff.array();
+        byte[] pngBytes = pngBuffer.array();
 
-        // Returns null when the combined bytes do not decode.
-        return BitmapFactory.decodeByteArray(combined, 0, combined.length);
+        // Returns null when the rebuilt bytes do not decode.
+        return BitmapFactory.decodeByteArray(pngBytes, 0, pngBytes.length);
 
     }
 
