@@ -91,8 +91,8 @@ public class AQ extends AppCompatActivity {
         float density  = getResources().getDisplayMetrics().density;
         // The two steps cancel density and reduce to screenWidth/600 and screenHeight/1024. For
         // example, a 1200 px wide screen gives scalingFactorX = 2.0.
-        scalingFactorX= (float) 600/(float) screenWidth/density;
-        scalingFactorY= (float) 1024/(float) screenHeight/density;
+        scalingFactorX= 600/screenWidth/density;
+        scalingFactorY= 1024/screenHeight/density;
         scalingFactorX=1/scalingFactorX/density;
         scalingFactorY=1/scalingFactorY/density;
 
@@ -440,7 +440,7 @@ public class AQ extends AppCompatActivity {
 
                         // total length used to check if the char are fits on the screen
                         trCount++;
-                        totalLength=(int)trWidth;
+                        totalLength=trWidth;
 
                     }
 

@@ -57,7 +57,7 @@ public class  MainActivity extends AppCompatActivity {
         getSupportActionBar().hide();
 
         setContentView(R.layout.activity_main);
-        mainsc = (RelativeLayout) findViewById(R.id.mainSc);
+        mainsc = findViewById(R.id.mainSc);
         mainsc.setLayoutDirection(RelativeLayout.LAYOUT_DIRECTION_LTR);
         lidng0 = findViewById(R.id.liding);
         imgviw =  findViewById(R.id.imageViewx);

@@ -37,19 +37,19 @@ public class QuestAnsrTable extends AppCompatActivity {
         // To Made Action Bar Hidden:
         getSupportActionBar().hide();
         setContentView(R.layout.activity_quest_ansr_table);
-        qatab=(ConstraintLayout)findViewById(R.id.qaTab);
+        qatab=findViewById(R.id.qaTab);
         // Right-to-left layout for this screen regardless of device locale.
         qatab.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
 
         CustomAdapter adapter=new CustomAdapter();
-        ListView listView=(ListView)findViewById(R.id.mylistV);
+        ListView listView=findViewById(R.id.mylistV);
         listView.setAdapter(adapter);
 
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/tradbdo.ttf");
 
-        lblmaterial=(TextView)findViewById(R.id.lblMaterial);
+        lblmaterial=findViewById(R.id.lblMaterial);
         lblmaterial.setTypeface(typeface);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -97,8 +97,8 @@ public class QuestAnsrTable extends AppCompatActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view=getLayoutInflater().inflate(R.layout.item_layout,null);
-            ImageView imageView=(ImageView) view.findViewById(R.id.materialImage);
-            TextView name=(TextView) view.findViewById(R.id.materialName);
+            ImageView imageView=view.findViewById(R.id.materialImage);
+            TextView name=view.findViewById(R.id.materialName);
 
             // Each row opens the database, reads the image blob for its material and closes it
             // again, so no connection is held between rows.

@@ -39,16 +39,16 @@ public class Setup extends AppCompatActivity {
 
         // One typeface loaded from assets is shared by the three labels.
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/tradbdo.ttf");
-        titlelblsp=(TextView)findViewById(R.id.TitleLblSP);
+        titlelblsp=findViewById(R.id.TitleLblSP);
 
-        formatlblsp=(TextView)findViewById(R.id.FormatLblSP);
-        contactuslblsp=(TextView)findViewById(R.id.ContactUsLblSP);
-        tablelay2=(TableLayout)findViewById(R.id.tableLay2) ;
+        formatlblsp=findViewById(R.id.FormatLblSP);
+        contactuslblsp=findViewById(R.id.ContactUsLblSP);
+        tablelay2=findViewById(R.id.tableLay2) ;
         // The table is kept left-to-right so the row order stays fixed under a right-to-left
         // locale.
         tablelay2.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-        cl1sp=(TableRow)findViewById(R.id.CL1SP);
-        cl2sp=(TableRow)findViewById(R.id.CL2SP);
+        cl1sp=findViewById(R.id.CL1SP);
+        cl2sp=findViewById(R.id.CL2SP);
         titlelblsp.setTypeface(typeface);
         formatlblsp.setTypeface(typeface);
         contactuslblsp.setTypeface(typeface);
@@ -69,7 +69,7 @@ public class Setup extends AppCompatActivity {
         });
 
         // Loads a banner ad with a default request into the MAdView view of activity_setup.
-        AdView mAdView =(AdView) findViewById(R.id.MAdView);
+        AdView mAdView =findViewById(R.id.MAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -86,31 +86,31 @@ public class calcgame extends AppCompatActivity {
         // To Made Action Bar Hidden:
         getSupportActionBar().hide();
         setContentView(R.layout.activity_calcgame);
-        ConstraintLayout qatab=(ConstraintLayout)findViewById(R.id.clGame);
+        ConstraintLayout qatab=findViewById(R.id.clGame);
         // Left-to-right so the equation reads in order even when the app runs right-to-left.
         qatab.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
             txtaperand=new TextView[3];
-            txtaperand[0]=(TextView)findViewById(R.id.txtaperand0);
-            txtaperand[1]=(TextView)findViewById(R.id.txtaperand1);
-            txtaperand[2]=(TextView)findViewById(R.id.txtaperand2);
-            txtSign=(TextView)findViewById(R.id.txtsign);
-            Progressbar=(ProgressBar)findViewById(R.id.progressBar);
-            BtnMinus=(Button)findViewById(R.id.btnMinus);
+            txtaperand[0]=findViewById(R.id.txtaperand0);
+            txtaperand[1]=findViewById(R.id.txtaperand1);
+            txtaperand[2]=findViewById(R.id.txtaperand2);
+            txtSign=findViewById(R.id.txtsign);
+            Progressbar=findViewById(R.id.progressBar);
+            BtnMinus=findViewById(R.id.btnMinus);
 
-            btnstart=(Button)findViewById(R.id.btnStart);
-            oldans=(TextView) findViewById(R.id.ansGry);
-            lbllevel=(TextView) findViewById(R.id.lblLevel);
-            txtlevel=(TextView) findViewById(R.id.txtLevel);
-            lblcounter=(TextView) findViewById(R.id.lblCounter);
-            txtcounter=(TextView) findViewById(R.id.txtCounter);
-            lblwrongs=(TextView) findViewById(R.id.lblWrongs);
-            txtwrongs=(TextView) findViewById(R.id.txtWrongs);
-            lblrights=(TextView) findViewById(R.id.lblRights);
-            txtrights=(TextView) findViewById(R.id.txtRights);
-            ansimg=(TextView) findViewById(R.id.ansImg);
+            btnstart=findViewById(R.id.btnStart);
+            oldans=findViewById(R.id.ansGry);
+            lbllevel=findViewById(R.id.lblLevel);
+            txtlevel=findViewById(R.id.txtLevel);
+            lblcounter=findViewById(R.id.lblCounter);
+            txtcounter=findViewById(R.id.txtCounter);
+            lblwrongs=findViewById(R.id.lblWrongs);
+            txtwrongs=findViewById(R.id.txtWrongs);
+            lblrights=findViewById(R.id.lblRights);
+            txtrights=findViewById(R.id.txtRights);
+            ansimg=findViewById(R.id.ansImg);
 
-        AdView mAdView =(AdView) findViewById(R.id.MAdView);
+        AdView mAdView =findViewById(R.id.MAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -161,25 +161,25 @@ public class calcgame extends AppCompatActivity {
             // so each listener reads its own key.
             Btn[i] = new Button(this);
             if (i==0)
-              Btn[0]=(Button) findViewById(R.id.btn0);
+              Btn[0]=findViewById(R.id.btn0);
             if (i==1)
-                Btn[1]=(Button) findViewById(R.id.btn1);
+                Btn[1]=findViewById(R.id.btn1);
             if (i==2)
-                Btn[2]=(Button) findViewById(R.id.btn2);
+                Btn[2]=findViewById(R.id.btn2);
             if (i==3)
-                Btn[3]=(Button) findViewById(R.id.btn3);
+                Btn[3]=findViewById(R.id.btn3);
             if (i==4)
-                Btn[4]=(Button) findViewById(R.id.btn4);
+                Btn[4]=findViewById(R.id.btn4);
             if (i==5)
-                Btn[5]=(Button) findViewById(R.id.btn5);
+                Btn[5]=findViewById(R.id.btn5);
             if (i==6)
-                Btn[6]=(Button) findViewById(R.id.btn6);
+                Btn[6]=findViewById(R.id.btn6);
             if (i==7)
-                Btn[7]=(Button) findViewById(R.id.btn7);
+                Btn[7]=findViewById(R.id.btn7);
             if (i==8)
-                Btn[8]=(Button) findViewById(R.id.btn8);
+                Btn[8]=findViewById(R.id.btn8);
             if (i==9)
-                Btn[9]=(Button) findViewById(R.id.btn9);
+                Btn[9]=findViewById(R.id.btn9);
             final int index=i;
 
             Btn[i].setOnClickListener(new View.OnClickListener() {

@@ -57,14 +57,14 @@ public class certificate extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_certificate);
         getSupportActionBar().hide();
-        mytable=(LinearLayout)findViewById(R.id.myTable);
-        lbltotal=(TextView)findViewById(R.id.lblTotal);
-        lblpercentage=(TextView)findViewById(R.id.lblPercentage);
+        mytable=findViewById(R.id.myTable);
+        lbltotal=findViewById(R.id.lblTotal);
+        lblpercentage=findViewById(R.id.lblPercentage);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/tradbdo.ttf");
-        lblexcercerno=(TextView) findViewById(R.id.lblExcerCerNo); //exercise number
-        btncernext=(Button)findViewById(R.id.btnCerNext) ;
-        btncerprev=(Button)findViewById(R.id.btnCerPrev) ;
-        certifec=(LinearLayout)findViewById(R.id.certif);
+        lblexcercerno=findViewById(R.id.lblExcerCerNo); //exercise number
+        btncernext=findViewById(R.id.btnCerNext) ;
+        btncerprev=findViewById(R.id.btnCerPrev) ;
+        certifec=findViewById(R.id.certif);
         // Rows are added as actual, min, max, material. Forcing LTR keeps the material name in the
         // rightmost column whatever the device locale.
         certifec.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
@@ -72,15 +72,15 @@ public class certificate extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        lblexcerNo=(TextView)findViewById(R.id.lblExcerNo);
-        tv1=(TextView)findViewById(R.id.tv1);
-        tv2=(TextView)findViewById(R.id.tv2);
-        tv3=(TextView)findViewById(R.id.tv3);
-        tv4=(TextView)findViewById(R.id.tv4);
-        tv5=(TextView)findViewById(R.id.tv5);
-        tv6=(TextView)findViewById(R.id.tv6);
-        tv7=(TextView)findViewById(R.id.tv7);
-        tv8=(TextView)findViewById(R.id.tv8);
+        lblexcerNo=findViewById(R.id.lblExcerNo);
+        tv1=findViewById(R.id.tv1);
+        tv2=findViewById(R.id.tv2);
+        tv3=findViewById(R.id.tv3);
+        tv4=findViewById(R.id.tv4);
+        tv5=findViewById(R.id.tv5);
+        tv6=findViewById(R.id.tv6);
+        tv7=findViewById(R.id.tv7);
+        tv8=findViewById(R.id.tv8);
         lblexcercerno.setTypeface(typeface);
         tv1.setTypeface(typeface);
         tv2.setTypeface(typeface);

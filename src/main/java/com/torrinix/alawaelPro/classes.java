@@ -36,8 +36,8 @@ public class classes extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classes);
         CustomAdapter2 customAdapter2 =new CustomAdapter2();
-        classlist=(ListView)findViewById(R.id.classList);
-        lblscreen=(TextView) findViewById(R.id.lblScreen);
+        classlist=findViewById(R.id.classList);
+        lblscreen=findViewById(R.id.lblScreen);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/tradbdo.ttf");
 
         databaseAccess = DatabaseAccess.getInstance(getApplicationContext());
@@ -96,7 +96,7 @@ public class classes extends AppCompatActivity {
         @Override
         public View getView(int position, View view, ViewGroup parent) {
             view = getLayoutInflater().inflate(R.layout.activity_classes_inflet, null);
-            TextView textView =(TextView) view.findViewById(R.id.myText);
+            TextView textView =view.findViewById(R.id.myText);
             Typeface typeface1 = Typeface.createFromAsset(getAssets(), "fonts/tradbdo.ttf");
             textView.setTypeface(typeface1);
 

@@ -15,7 +15,7 @@ public class classesInflet extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classes_inflet);
- mytext=(TextView)findViewById(R.id.myText);
+ mytext=findViewById(R.id.myText);
 
  // Forces left-to-right layout on the text regardless of locale.
  mytext.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);

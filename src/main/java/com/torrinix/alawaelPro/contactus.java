@@ -30,10 +30,10 @@ ConstraintLayout contus;
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contactus);
-        aboutlbl=(TextView)findViewById(R.id.aboutLbl);
-        texttxt=(TextView)findViewById(R.id.textTxt);
-        emailimg=(ImageView)findViewById(R.id.emailImg);
-        contus=(ConstraintLayout)findViewById(R.id.contUs);
+        aboutlbl=findViewById(R.id.aboutLbl);
+        texttxt=findViewById(R.id.textTxt);
+        emailimg=findViewById(R.id.emailImg);
+        contus=findViewById(R.id.contUs);
         // LTR is forced so the layout keeps its arrangement under right-to-left locales.
         contus.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/tradbdo.ttf");

@@ -72,16 +72,16 @@ public class crossgame extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crossgame);
-        linmain=(LinearLayout) findViewById(R.id.linMain);
-        linher=(LinearLayout) findViewById(R.id.linHerNo);
-        linver=(LinearLayout) findViewById(R.id.linVerNo);
-        txtquestg=(TextView) findViewById(R.id.txtQuestg);
-        lblmatg=(TextView) findViewById(R.id.lblMatg);
-        typeword=(TextView) findViewById(R.id.typeWord);
+        linmain=findViewById(R.id.linMain);
+        linher=findViewById(R.id.linHerNo);
+        linver=findViewById(R.id.linVerNo);
+        txtquestg=findViewById(R.id.txtQuestg);
+        lblmatg=findViewById(R.id.lblMatg);
+        typeword=findViewById(R.id.typeWord);
 
         ringW= MediaPlayer.create(this,R.raw.wrong);
         ringR= MediaPlayer.create(this,R.raw.right);
-        AdView mAdView = (AdView) findViewById(R.id.MAdView);
+        AdView mAdView = findViewById(R.id.MAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -434,7 +434,7 @@ public class crossgame extends AppCompatActivity {
         Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
         View view = toast.getView();
         view.getBackground().setColorFilter(Color.alpha(00), PorterDuff.Mode.LIGHTEN);
-        TextView textview = (TextView)view.findViewById(android.R.id.message);
+        TextView textview = view.findViewById(android.R.id.message);
         setBackGroundTVToast( textview,bbcolor,Color.BLUE,10);
         textview.setTypeface(typeface);
         textview.setTextColor(TextClr);

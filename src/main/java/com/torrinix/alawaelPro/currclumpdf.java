@@ -38,11 +38,11 @@ public class currclumpdf extends AppCompatActivity implements OnPageChangeListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_currclumpdf);
 
-        AdView mAdView = (AdView) findViewById(R.id.MAdView);
+        AdView mAdView = findViewById(R.id.MAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        pdfView=(PDFView) findViewById(R.id.pdfv);
+        pdfView=findViewById(R.id.pdfv);
         Uri uri = Uri.fromFile(this.getFileStreamPath(""));
 
         displayFromAsset(SAMPLE_FILE);
@@ -56,9 +56,9 @@ public class currclumpdf extends AppCompatActivity implements OnPageChangeListen
                 .defaultPage(pageNumber)
                 .enableSwipe(true)
                 .swipeHorizontal(false)
-                .onPageChange((OnPageChangeListener) this)
+                .onPageChange(this)
                 .enableAnnotationRendering(true)
-                .onLoad((OnLoadCompleteListener) this)
+                .onLoad(this)
                 .scrollHandle(new DefaultScrollHandle(this))
                 .load();
     }

@@ -95,9 +95,9 @@ public class currculmsTable extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_currculms_table);
         customAdapter = new CustomAdapter1();
-        mylist1 = (ListView) findViewById(R.id.myListx);
+        mylist1 = findViewById(R.id.myListx);
         mylist1.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-        classbtn = (Button) findViewById(R.id.classBtn);
+        classbtn = findViewById(R.id.classBtn);
 
         AdView mAdView = findViewById(R.id.MAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -105,7 +105,7 @@ public class currculmsTable extends AppCompatActivity {
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        lblcurr = (TextView) findViewById(R.id.lblcurr);
+        lblcurr = findViewById(R.id.lblcurr);
         Typeface typeface = Typeface.createFromAsset(getAssets(),"fonts/tradbdo.ttf");
 
         lblcurr.setTypeface(typeface);
@@ -190,9 +190,9 @@ public class currculmsTable extends AppCompatActivity {
         @Override
         public View getView(final int position, View view, ViewGroup viewGroup) {
             view = getLayoutInflater().inflate(R.layout.activity_infcurrucloms, null);
-            final Button button = (Button) view.findViewById(R.id.materialBtn);
+            final Button button = view.findViewById(R.id.materialBtn);
 
-            TextView textformatList = (TextView) view.findViewById(R.id.materialNamex);
+            TextView textformatList = view.findViewById(R.id.materialNamex);
             AssetManager am = currculmsTable.this.getAssets();
             Typeface typeface = Typeface.createFromAsset(am,"fonts/tradbdo.ttf");
             textformatList.setTypeface(typeface);

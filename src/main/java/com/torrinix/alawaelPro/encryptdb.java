@@ -23,7 +23,7 @@ public class encryptdb extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_encryptdb);
-        mytxt = (TextView) findViewById(R.id.txtxxx);
+        mytxt = findViewById(R.id.txtxxx);
     }
 
     /**

@@ -38,19 +38,19 @@ public class entertainmenttable extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entertainmenttable);
 
-        entertable = (ConstraintLayout) findViewById(R.id.enterTable);
+        entertable = findViewById(R.id.enterTable);
         // Forces left-to-right layout for this screen's table.
         entertable.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-        cl1 = (TableRow) findViewById(R.id.CL1SP);
-        cl2 = (TableRow) findViewById(R.id.CL2SP);
-        cl3 = (TableRow) findViewById(R.id.CL3);
+        cl1 = findViewById(R.id.CL1SP);
+        cl2 = findViewById(R.id.CL2SP);
+        cl3 = findViewById(R.id.CL3);
 
         // The bundled font is loaded once and applied to all four labels.
         typeface = Typeface.createFromAsset(getAssets(),"fonts/tradbdo.ttf");
-        txt0 = (TextView) findViewById(R.id.TitleLblSP);
-        txt1 = (TextView) findViewById(R.id.FormatLblSP);
-        txt2 = (TextView) findViewById(R.id.ContactUsLblSP);
-        txt3 = (TextView) findViewById(R.id.textView3);
+        txt0 = findViewById(R.id.TitleLblSP);
+        txt1 = findViewById(R.id.FormatLblSP);
+        txt2 = findViewById(R.id.ContactUsLblSP);
+        txt3 = findViewById(R.id.textView3);
         txt0.setTypeface(typeface);
         txt1.setTypeface(typeface);
         txt2.setTypeface(typeface);

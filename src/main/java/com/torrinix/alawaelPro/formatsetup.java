@@ -58,31 +58,31 @@ public class formatsetup  extends AppCompatActivity {
         setContentView(R.layout.activity_formatsetup);
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/tradbdo.ttf");
 
-        formatlbl = (TextView) findViewById(R.id.formatLbl);
-        generallbl=(TextView) findViewById(R.id.genralLbl);
-        soundlbl=(TextView) findViewById(R.id.soundLbl);
-        calclbl=(TextView) findViewById(R.id.calcLbl);
-        calclevellbl=(TextView) findViewById(R.id.calcLevelLbl);
-        quistionslbl=(TextView) findViewById(R.id.questionsLbl);
+        formatlbl = findViewById(R.id.formatLbl);
+        generallbl=findViewById(R.id.genralLbl);
+        soundlbl=findViewById(R.id.soundLbl);
+        calclbl=findViewById(R.id.calcLbl);
+        calclevellbl=findViewById(R.id.calcLevelLbl);
+        quistionslbl=findViewById(R.id.questionsLbl);
 
-        excernolbl = (TextView) findViewById(R.id.excerNoLbl);
-        curexcerlbl = (TextView) findViewById(R.id.curExcerLbl);
+        excernolbl = findViewById(R.id.excerNoLbl);
+        curexcerlbl = findViewById(R.id.curExcerLbl);
 
-        materialsnolbl = (TextView) findViewById(R.id.materialsNoLbl);
-        questionsnolbl = (TextView) findViewById(R.id.questionsNoLbl);
-        readquestionslbl = (TextView) findViewById(R.id.readQuestionsLbl);
-        restquestionslbl = (TextView) findViewById(R.id.restQuestionLbl);
-        soundimg=(ImageView) findViewById(R.id.soundImg);
-        resetimg=(ImageView) findViewById(R.id.resetImg);
+        materialsnolbl = findViewById(R.id.materialsNoLbl);
+        questionsnolbl = findViewById(R.id.questionsNoLbl);
+        readquestionslbl = findViewById(R.id.readQuestionsLbl);
+        restquestionslbl = findViewById(R.id.restQuestionLbl);
+        soundimg=findViewById(R.id.soundImg);
+        resetimg=findViewById(R.id.resetImg);
 
-        calcleveltxt=(TextView) findViewById(R.id.calcLevelTxt);
-        excernotxt=(TextView) findViewById(R.id.excerNoTxt);
-        curexcertxt=(TextView) findViewById(R.id.curExcerTxt);
-        materialsnotxt=(TextView) findViewById(R.id.materialsNoTxt);
-        questionsnotxt=(TextView) findViewById(R.id.questionsNoTxt);
-        readquestionstxt=(TextView) findViewById(R.id.readQuestionsTxt);
-        restquestionstxt=(TextView) findViewById(R.id.restQuestionTxt);
-        formatsetupx=(ConstraintLayout) findViewById(R.id.formatSetup);
+        calcleveltxt=findViewById(R.id.calcLevelTxt);
+        excernotxt=findViewById(R.id.excerNoTxt);
+        curexcertxt=findViewById(R.id.curExcerTxt);
+        materialsnotxt=findViewById(R.id.materialsNoTxt);
+        questionsnotxt=findViewById(R.id.questionsNoTxt);
+        readquestionstxt=findViewById(R.id.readQuestionsTxt);
+        restquestionstxt=findViewById(R.id.restQuestionTxt);
+        formatsetupx=findViewById(R.id.formatSetup);
         // Forced left-to-right so the layout keeps the same arrangement under a right-to-left
         // locale.
         formatsetupx.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);

@@ -113,29 +113,29 @@ public class memoriescross extends AppCompatActivity {
         setContentView(R.layout.activity_memoriescross);
         typeface = Typeface.createFromAsset(getAssets(),  "fonts/tradbdo.ttf");
 
-        mTextMessage = (TextView) findViewById(R.id.message);
-        txtcup = (TextView) findViewById(R.id.txtCup);
+        mTextMessage = findViewById(R.id.message);
+        txtcup = findViewById(R.id.txtCup);
         mTextMessage.setTypeface(typeface);
         txtcup.setGravity(Gravity.CENTER);
 
-        lblrightaya = (TextView) findViewById(R.id.lblRightAya);
-        btnmemnext1 = (Button) findViewById(R.id.btnMemNext1);
+        lblrightaya = findViewById(R.id.lblRightAya);
+        btnmemnext1 = findViewById(R.id.btnMemNext1);
         lblrightaya.setTypeface(typeface);
-        lblca = (TextView) findViewById(R.id.lblCA);
-        lblra = (TextView) findViewById(R.id.lblRW);
-        lblwa = (TextView) findViewById(R.id.lblWA);
+        lblca = findViewById(R.id.lblCA);
+        lblra = findViewById(R.id.lblRW);
+        lblwa = findViewById(R.id.lblWA);
         btnmemnext1.setTypeface(typeface);
-        linearmain1  = (LinearLayout)findViewById(R.id.linearMain1);
-        linearmain2  = (LinearLayout)findViewById(R.id.linearMain2);
+        linearmain1  = findViewById(R.id.linearMain1);
+        linearmain2  = findViewById(R.id.linearMain2);
 
 
-    BottomNavigationView navView = (BottomNavigationView)findViewById(R.id.navigation);
+    BottomNavigationView navView = findViewById(R.id.navigation);
     navView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
 
 
 
-    countener = (ConstraintLayout)findViewById(R.id.NavCont);
+    countener = findViewById(R.id.NavCont);
     // The navigation container is forced right to left to match the right-to-left flow of the
     // rows.
     countener.setLayoutDirection(ConstraintLayout.LAYOUT_DIRECTION_RTL);
@@ -602,7 +602,7 @@ public class memoriescross extends AppCompatActivity {
         // setBackGroundTVx shows.
         view.getBackground().setColorFilter(Color.alpha(0), PorterDuff.Mode.CLEAR);
         TextView text = view.findViewById(android.R.id.message);
-        setBackGroundTVx(text,backcolor,Color.BLUE,(float) 10);
+        setBackGroundTVx(text,backcolor,Color.BLUE,10);
 
         Typeface typeface = Typeface.createFromAsset(memoriescross.this.getAssets(),
                 "fonts/tradbdo.ttf");

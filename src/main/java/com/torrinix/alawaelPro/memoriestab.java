@@ -95,28 +95,28 @@ public class memoriestab extends AppCompatActivity {
         setContentView(R.layout.activity_memoriestab);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/tradbdo.ttf");
         typefaceArapey = Typeface.createFromAsset(getAssets(), "fonts/arapey.ttf");
-        mTextMessage = (TextView) findViewById(R.id.message);
-        txtaya = (TextView) findViewById(R.id.txtAya);
-        txtcup = (TextView) findViewById(R.id.txtCup);
+        mTextMessage = findViewById(R.id.message);
+        txtaya = findViewById(R.id.txtAya);
+        txtcup = findViewById(R.id.txtCup);
         txtcup.setVisibility(View.GONE);
         mTextMessage.setTypeface(typeface);
         txtaya.setTypeface(typeface);
         txtcup.setGravity(Gravity.CENTER);
-        lblrightaya  = (TextView) findViewById(R.id.lblRightAya);
-        btnmemnext1  = (Button) findViewById(R.id.btnMemNext1);
+        lblrightaya  = findViewById(R.id.lblRightAya);
+        btnmemnext1  = findViewById(R.id.btnMemNext1);
         lblrightaya.setTypeface(typeface);
-        lblca  = (TextView) findViewById(R.id.lblCA);
-        lblra  = (TextView) findViewById(R.id.lblRW);
-        lblwa  = (TextView) findViewById(R.id.lblWA);
+        lblca  = findViewById(R.id.lblCA);
+        lblra  = findViewById(R.id.lblRW);
+        lblwa  = findViewById(R.id.lblWA);
         btnmemnext1.setTypeface(typeface);
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         countener =  findViewById(R.id.NavCont);
         countener.setLayoutDirection(ConstraintLayout.LAYOUT_DIRECTION_RTL);
         for (int i=0; i<17;i++){keyBindex[i]=0;}
-        relativelo0 = (LinearLayout) findViewById(R.id.RltLO0);
-        relativelo1 = (LinearLayout) findViewById(R.id.RltLO1);
-        relativelo2 = (LinearLayout) findViewById(R.id.RltLO2);
+        relativelo0 = findViewById(R.id.RltLO0);
+        relativelo1 = findViewById(R.id.RltLO1);
+        relativelo2 = findViewById(R.id.RltLO2);
         // The lines must be loaded before the first getnext(). If the asset fails to load,
         // arralnoor stays empty and getnext() throws when it picks index 0 of an empty list.
         try {readfile();} catch (IOException e) {e.printStackTrace();}
@@ -439,7 +439,7 @@ public class memoriestab extends AppCompatActivity {
 
         // LayerDrawable insets each layer by the padding of the layers before it. This 2 px
         // padding therefore leaves a 2 px ring of strokeColor around the inner fill.
-        border.setPadding((int)2, (int)2, (int)2, (int)2);
+        border.setPadding(2, 2, 2, 2);
 
 
         // Set inner corner radius
@@ -454,7 +454,7 @@ public class memoriestab extends AppCompatActivity {
         Drawable[] layers = {border,inner };
         // The inner padding becomes the content padding of the text, keeping it clear of the
         // rounded edge.
-        inner.setPadding((int)5, (int)5, (int)5, (int)5);
+        inner.setPadding(5, 5, 5, 5);
 
         LayerDrawable layerDrawable= new LayerDrawable(layers);
         tv.setBackground(layerDrawable);
@@ -507,7 +507,7 @@ public class memoriestab extends AppCompatActivity {
         View view = toast.getView();
         //To change the Background of Toast
         view.getBackground().setColorFilter(Color.alpha(0), PorterDuff.Mode.CLEAR);
-        TextView text = (TextView) view.findViewById(android.R.id.message);
+        TextView text = view.findViewById(android.R.id.message);
 
         setBackGroundTVx(text, clr1, Color.BLUE, 10);
         text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/tradbdo.ttf"));

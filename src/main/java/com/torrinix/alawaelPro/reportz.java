@@ -76,18 +76,18 @@ public class reportz extends AppCompatActivity {
         typeface = Typeface.createFromAsset(getAssets(),"fonts/tradbdo.ttf");
         getSupportActionBar().hide();
 
-        webview = (WebView) findViewById(R.id.webView);
-        lblexcerno = (TextView) findViewById(R.id.lblExcerNo);
-        rpttitle = (TextView) findViewById(R.id.rptTitle);
+        webview = findViewById(R.id.webView);
+        lblexcerno = findViewById(R.id.lblExcerNo);
+        rpttitle = findViewById(R.id.rptTitle);
         rpttitle.setTypeface(typeface);
         lblexcerno.setTypeface(typeface);
-        btnrepnext = (Button) findViewById(R.id.btnRepNext);
-        btnrepprev = (Button) findViewById(R.id.btnRepPrev);
+        btnrepnext = findViewById(R.id.btnRepNext);
+        btnrepprev = findViewById(R.id.btnRepPrev);
 
         btncertif = findViewById(R.id.btnCertif);
         // Half-transparent grey fill framed by a red rim; setBackGroundTV explains how the rim
         // shows.
-        setBackGroundTV(btncertif,Color.argb(128,128,128,128) ,(int)Color.RED,10);
+        setBackGroundTV(btncertif,Color.argb(128,128,128,128) ,Color.RED,10);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -107,9 +107,9 @@ public class reportz extends AppCompatActivity {
         // screen gives 1080 / 800 * 0.6 = 0.81.
         scalFont = (float) (ScaleWidth * 0.6);
 
-        webview.getSettings().setFixedFontFamily((String) typeface.toString());
+        webview.getSettings().setFixedFontFamily(typeface.toString());
 
-        rpt = (ConstraintLayout) findViewById(R.id.rpT);
+        rpt = findViewById(R.id.rpT);
         // Forces left-to-right so the layout is not mirrored when the device locale is
         // right-to-left.
         rpt.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
@@ -154,7 +154,7 @@ public class reportz extends AppCompatActivity {
         excercno = Global.ExcerNo -1;
         ///////////////////////// Adviews //////////////////////////
 
-        AdView mAdview = (AdView) findViewById(R.id.MAdView);
+        AdView mAdview = findViewById(R.id.MAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdview.loadAd(adRequest);
     }

@@ -87,7 +87,7 @@ public class sortgame extends AppCompatActivity {
         tlbz = findViewById(R.id.TL);
         sortgam = findViewById(R.id.sortGam);
 
-        AdView mAdview = (AdView) findViewById(R.id.MAdView);
+        AdView mAdview = findViewById(R.id.MAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdview.loadAd(adRequest);
 

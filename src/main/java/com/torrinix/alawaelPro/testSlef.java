@@ -116,10 +116,10 @@ public class testSlef extends AppCompatActivity {
         // These two lines and the next two reduce to scalingFactorX = screenWidth / 600 and
         // scalingFactorY = screenHeight / 1024, so density cancels out. For example, a 1200 x 2048
         // px screen gives 2.0 on both axes.
-        scalingFactorX=(float)600/(float)screenWidth/(float)scalingFactor;
-        scalingFactorY=(float)1024/(float)screenHeight/(float)scalingFactor;
-        scalingFactorX=(float)1/scalingFactorX/(float)scalingFactor;
-        scalingFactorY=(float)1/scalingFactorY/(float)scalingFactor;
+        scalingFactorX=600/screenWidth/scalingFactor;
+        scalingFactorY=1024/screenHeight/scalingFactor;
+        scalingFactorX=1/scalingFactorX/scalingFactor;
+        scalingFactorY=1/scalingFactorY/scalingFactor;
 
         ringW =MediaPlayer.create(testSlef.this,R.raw.wrong);
         ringR =MediaPlayer.create(testSlef.this,R.raw.right);
@@ -570,8 +570,8 @@ public class testSlef extends AppCompatActivity {
     private void getAnsImage(String IN,int i) throws IOException {
 
         Bitmap Img =readAssetImage("a" + IN);
-        float ScaleHeight = (float) (Img.getHeight() * scalingFactorY);
-        float ScaleWidth = (float) (Img.getWidth() * scalingFactorX);
+        float ScaleHeight = Img.getHeight() * scalingFactorY;
+        float ScaleWidth = Img.getWidth() * scalingFactorX;
         Bitmap ImgScale = Bitmap.createScaledBitmap(Img, (int) ScaleWidth, (int) ScaleHeight, true);
         formula_Ans[i].setImageBitmap(ImgScale);
 
@@ -716,8 +716,8 @@ public class testSlef extends AppCompatActivity {
                 String sec=""+cutedT.get(i).charAt(2);
                 String dbName=arrQuetionRand.get(ind).materialNo+arrQuetionRand.get(ind).questNo+sec;
                 Bitmap Img =readAssetImage("q" + dbName);
-                float ScaleHeight = (float) (Img.getHeight() * scalingFactorY);
-                float ScaleWidth = (float) (Img.getWidth() * scalingFactorX);
+                float ScaleHeight = Img.getHeight() * scalingFactorY;
+                float ScaleWidth = Img.getWidth() * scalingFactorX;
                 Bitmap ImgScale = Bitmap.createScaledBitmap(Img, (int) ScaleWidth, (int) ScaleHeight, true);
                 ImgViw[imgCount].setImageBitmap(ImgScale);
                 // totalLength is an int, so += truncates the float width.

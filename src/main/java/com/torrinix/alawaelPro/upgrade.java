@@ -45,8 +45,8 @@ public class upgrade extends AppCompatActivity {
 
         setContentView(R.layout.activity_upgrade);
 
-        tv1 = (TextView) findViewById(R.id.txtViw1);
-        tv2 = (TextView) findViewById(R.id.txtViw2);
+        tv1 = findViewById(R.id.txtViw1);
+        tv2 = findViewById(R.id.txtViw2);
         tv2.setText(
                 "النسخة الجديدة قيد الإعداد والتجهيز وهي نسخة محدثة وفيها الكثير من الآسئلة والإجابات وتصل الى اكثر من ٢٢٠٠ سؤال وجواب وقريبا إن شاء الله سيتم تنزيلها.\n\n" +
                         "مع تمنياتنا لكم بالتوفيق والنجاح. ");
