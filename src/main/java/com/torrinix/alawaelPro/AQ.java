@@ -322,8 +322,7 @@ public class AQ extends AppCompatActivity {
                     cutedT.add(befor);
 
                     // get the next section  
-                    String after = searchText.substring(end + 1);
-                    searchText = after;
+                    searchText = searchText.substring(end + 1);
 
                     // When the text before this cut was two characters or fewer, the method
                     // returns here and the '#' rewrite below is skipped.
@@ -350,7 +349,6 @@ public class AQ extends AppCompatActivity {
 
     private void getAnsImage(int curIndex) throws IOException {
 
-        ImageView ImgViw = ansimageviw;
         // The answer asset name is "a" followed by material, question number and sequence, all
         // taken from the entries at ind.
         String mquestNo = arrMaterials.get(ind) + arrQuestNo.get(ind) + arrSequence.get(ind);   // answer image asset name
@@ -361,7 +359,7 @@ public class AQ extends AppCompatActivity {
 
         // The image is scaled by the same screen factors as the equation images.
         anImage = Bitmap.createScaledBitmap(anImage, (int) (imageWidth * scalingFactorX), (int) (imageheight * scalingFactorY), true);
-        ImgViw.setImageBitmap(anImage);
+        ansimageviw.setImageBitmap(anImage);
 
 
     }
@@ -374,7 +372,6 @@ public class AQ extends AppCompatActivity {
      */
     public        void BuildMathEq() throws IOException {
 
-            int maxLength = tr1.getWidth();
             Bitmap anImage;
             for (int i=0;i<cutedT.size(); i++) {
                 // Sections marked "$$" use their third character as the symbol, so each image is
@@ -427,20 +424,18 @@ public class AQ extends AppCompatActivity {
                     Txt[txtCount].setText(cutedT.get(i));
 
                     CharSequence text = Txt[txtCount].getText();
-                    TextPaint txtPaint;
-                    txtPaint = Txt[txtCount].getPaint();
+                    TextPaint txtPaint = Txt[txtCount].getPaint();
 
                     // Width is measured from the paint; mirroring with setScaleX later does not
                     // change it.
                     int cTextWidth = (int) txtPaint.measureText(text, 0, text.length());   // getting the width
-                    int trWidth = cTextWidth;
 
-                    totalLength=totalLength+trWidth;        // add the length of the text
+                    totalLength=totalLength+cTextWidth;        // add the length of the text
                     if ((totalLength+40) > (screenWidth) ) {
 
                         // total length used to check if the char are fits on the screen
                         trCount++;
-                        totalLength=trWidth;
+                        totalLength=cTextWidth;
 
                     }
 
@@ -499,8 +494,7 @@ public class AQ extends AppCompatActivity {
                 .array();
 
         // Returns whatever decodeByteArray yields for these bytes; callers read its size directly.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(pngBytes, 0, pngBytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(pngBytes, 0, pngBytes.length);
 
 
     }

@@ -100,7 +100,6 @@ public class DatabaseAccess
         // The cursor is already on its first row when returned, so callers can read it without
         // calling moveToFirst.
         c = db.rawQuery(query, new String[]{});
-        StringBuffer buffer = new StringBuffer();
         if (c != null) {
 
             c.moveToFirst();
@@ -130,7 +129,6 @@ public class DatabaseAccess
     public Cursor getAllData(String query){
 
         c = db.rawQuery(query, new String[]{});
-        StringBuffer buffer = new StringBuffer();
         if (c != null) {
 
             c.moveToFirst();

@@ -124,7 +124,7 @@ public class crossgame extends AppCompatActivity {
         // The first row is read before the loop because moveToFirst already sits on it. A row that
         // throws while decrypting is skipped. The grid later reads arrPos entries 0 to 9, so the
         // list, closing entry included, must hold at least ten entries.
-        Cursor cursor;cursor= databaseAccess.getImages(sqlString);cursor.moveToFirst();
+        Cursor cursor= databaseAccess.getImages(sqlString);cursor.moveToFirst();
         //populate the array with data from database
         try {arrquetionanswer.add(new arrayQuestAnswer(cursor.getString(0),cursor.getString(1),
                 encryptdecrypt.decryption(cursor.getString(2)),encryptdecrypt.decryption(cursor.getString(3))));}
@@ -151,7 +151,7 @@ public class crossgame extends AppCompatActivity {
                 // This picks a random index in 0..lenA-1. A '#' marks a letter already taken, so y
                 // only advances on untaken letters and the loop ends after lenA picks. For
                 // example, "abc" can become "bca".
-                double dl=lenA* Math.random();int index=(int)dl; tempchar=sF.charAt(index)+"";
+                int index=(int)(lenA* Math.random()); tempchar=sF.charAt(index)+"";
                 if(!tempchar.equals("#")){
                     sF=changeCharInPosition(index,'#',sF);
                     newO=""+newO+tempchar;

@@ -202,10 +202,9 @@ public class currculmsTable extends AppCompatActivity {
             // class 3 becomes pictures/X3.pdf. The download task writes the same name, so both
             // must change together.
             File sdCard = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/pictures/" + arraycurroclums.get(position).BookName+Global.ClassNo+".pdf");
-            boolean exists = sdCard.exists();
             // A downloaded book shows an empty button. A missing one shows its size and gets the
             // download handler.
-            if (exists) {
+            if (sdCard.exists()) {
                 button.setText("");
             } else {
                 button.setBackground(ContextCompat.getDrawable(currculmsTable.this, R.drawable.download));
@@ -235,8 +234,7 @@ public class currculmsTable extends AppCompatActivity {
                     // Checked again at tap time, because a download may have finished after the
                     // row was built.
                     File sdCard = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/pictures/" + arraycurroclums.get(position).BookName+Global.ClassNo+".pdf");
-                    boolean exists = sdCard.exists();
-                    if (exists) {
+                    if (sdCard.exists()) {
                         runPdf(sdCard);
                     } else {
                         CustomToast(currculmsTable.this, " يجب تحميل الكتاب اولا ! ",Color.BLACK,Color.WHITE);
@@ -454,8 +452,6 @@ public class currculmsTable extends AppCompatActivity {
                 input.close();
                 // A cancelled download is neither saved nor opened.
                 if (isCancelled()) return null;
-                byte[] bo2;
-                bo2 = bo.toByteArray();
 
                 // Must match the name the adapter checks: BookName + ClassNo + ".pdf".
                 String pdfFile = "/"+arraycurroclums.get(bookind).BookName+Global.ClassNo+".pdf";
@@ -468,7 +464,7 @@ public class currculmsTable extends AppCompatActivity {
                 }
 
                 try (FileOutputStream streams = new FileOutputStream(bookFile)) {
-                    streams.write(bo2);
+                    streams.write(bo.toByteArray());
                 } catch (FileNotFoundException e) {
                     // The file could not be made (no folder, no permission yet): nothing to open.
                     e.printStackTrace();

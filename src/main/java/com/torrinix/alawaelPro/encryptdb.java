@@ -69,8 +69,7 @@ public class encryptdb extends AppCompatActivity {
 
         }
         cursor.close();
-        Toast ms = Toast.makeText( this,"Answers updated !", Toast.LENGTH_LONG);
-        ms.show();
+        Toast.makeText( this,"Answers updated !", Toast.LENGTH_LONG).show();
         mytxt.setText("Process Questions");
         mytxt.setBackgroundColor(Color.YELLOW);
 
@@ -94,8 +93,7 @@ public class encryptdb extends AppCompatActivity {
 
         }
         crs.close();
-         ms = Toast.makeText( this,"Questions updated !", Toast.LENGTH_LONG);
-        ms.show();
+        Toast.makeText( this,"Questions updated !", Toast.LENGTH_LONG).show();
         mytxt.setText("Process curBooks");
         mytxt.setBackgroundColor(Color.BLUE);
 
@@ -121,8 +119,7 @@ public class encryptdb extends AppCompatActivity {
         }
         c.close();
         db.close();
-        Toast msm = Toast.makeText( this,"curBooks updated !", Toast.LENGTH_LONG);
-        msm.show();
+        Toast.makeText( this,"curBooks updated !", Toast.LENGTH_LONG).show();
         mytxt.setText("FINISH");
         mytxt.setBackgroundColor(Color.GREEN);
 

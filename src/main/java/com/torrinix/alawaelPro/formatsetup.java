@@ -120,8 +120,7 @@ public class formatsetup  extends AppCompatActivity {
         int curExcer=0;
         DatabaseAccess databaseAccess = DatabaseAccess.getInstance(getApplicationContext());
         databaseAccess.open();
-        String queryString;
-        queryString = "SELECT count(*) as countQ FROM questions";
+        String queryString = "SELECT count(*) as countQ FROM questions";
         Cursor result = databaseAccess.getImages(queryString);
         questions = result.getInt(0);
         result.close();

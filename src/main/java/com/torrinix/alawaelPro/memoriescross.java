@@ -228,13 +228,11 @@ public class memoriescross extends AppCompatActivity {
         btnmemnext1.setVisibility(View.GONE);
         lblrightaya.setText("");
 
-        // The cut character is taken from index 1 of this literal. Pieces are split only where
-        // this character occurs.
-        char key = "   ".charAt(1);
+        // Pieces are split only at spaces.
+        char key = ' ';
         arrAya.clear();
         randAya=  arralnoor.get(Global.AyaNo);
 
-        int laststartidx=0;
         int beginindex=0;
         // A cut happens only at a separator more than 13 characters past the previous cut, so
         // every piece but the last is at least 14 characters long. With separators at 5 and 20 and
@@ -245,13 +243,12 @@ public class memoriescross extends AppCompatActivity {
             if(key == randAya.charAt(i) &&(i-beginindex)>13) {
                 arrAya.add(randAya.substring(beginindex, i));
                 beginindex = i;
-                laststartidx=beginindex;
             }
         }
 
         // The tail from the last cut is always added, so a verse with no qualifying separator
         // becomes a single piece.
-        arrAya.add(randAya.substring(laststartidx));
+        arrAya.add(randAya.substring(beginindex));
 
 
         // "99" marks an empty slot while the pieces are shuffled. Slot 0 is filled with the first
@@ -310,7 +307,6 @@ public class memoriescross extends AppCompatActivity {
                     // Empty text means this piece was already moved up, so a second tap does
                     // nothing.
                     if( ansbtn[finalI].getText().equals("")) return;
-                    String myvar=(String) ansbtn[finalI].getText() ;
                     // The width is read before the text is cleared so the key button gets the same
                     // width.
                     gwidth = ansbtn[finalI].getWidth();

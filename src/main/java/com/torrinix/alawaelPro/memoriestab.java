@@ -162,8 +162,7 @@ public class memoriestab extends AppCompatActivity {
         btnmemnext1.setVisibility(View.GONE);
         lblrightaya.setText("");
         // The separator is a single space.
-        char c = "   ".charAt(1);
-        int lastposition = 0;
+        char c = ' ';
         int start = 0;
         String aya = "";
         String ayafinal = "";
@@ -179,8 +178,7 @@ public class memoriestab extends AppCompatActivity {
             // restores the original spacing.
             if (c == aya.charAt(i)) {
                 arrAya.add(aya.substring(start, i) );
-                lastposition = i;
-                start = lastposition;
+                start = i;
             }
         }
         arrAya.add(aya.substring(start));
@@ -419,19 +417,9 @@ public class memoriestab extends AppCompatActivity {
     }
 
     public void setBackGroundTVx(TextView tv,int solidColor , int strokeColor, float cr) {
-        // Outer corner radius
-        float out_r0 = cr;
-        float out_r1 = cr;
-        float out_r2 = cr;
-        float out_r3 = cr;
-        // Inner top corner radius
-        float in_r0 = cr;
-        float in_r1 = cr;
-        float in_r2 = cr;
-        float in_r3 = cr;
         // Set outer corner radius
-        float out_rad[] = {out_r0, out_r0, out_r1, out_r1, out_r2, out_r2, out_r3, out_r3};
-        float inn_rad[] = {in_r0, in_r0, in_r1, in_r1, in_r2, in_r2, in_r3, in_r3};
+        float out_rad[] = {cr, cr, cr, cr, cr, cr, cr, cr};
+        float inn_rad[] = {cr, cr, cr, cr, cr, cr, cr, cr};
         RoundRectShape rr = new RoundRectShape(out_rad, null, inn_rad);
         ShapeDrawable border= new ShapeDrawable(rr);
         border.getPaint().setColor(strokeColor);// Border color
@@ -443,8 +431,8 @@ public class memoriestab extends AppCompatActivity {
 
 
         // Set inner corner radius
-        float out_roundRect[] = {out_r2, out_r2, out_r3, out_r3, out_r0, out_r0, out_r1, out_r1};
-        float in_roundRect[] = {in_r2, in_r2, in_r3, in_r3, in_r0, in_r0, in_r1, in_r1};
+        float out_roundRect[] = {cr, cr, cr, cr, cr, cr, cr, cr};
+        float in_roundRect[] = {cr, cr, cr, cr, cr, cr, cr, cr};
         RoundRectShape inner_rr = new RoundRectShape(out_roundRect, null, in_roundRect);
         ShapeDrawable inner= new ShapeDrawable(inner_rr);
         inner.getPaint().setColor(solidColor); // Inner color

@@ -102,7 +102,6 @@ public class reportz extends AppCompatActivity {
         scalingFactorX = 800.0F / screenWidth;
         scalingFactorY = 1280.0F / screenHeight;
 
-        scalFont = (float) (scalingFactorX/1.3);
         // This is the value used for every font size below, which divides by it: a 1080px-wide
         // screen gives 1080 / 800 * 0.6 = 0.81.
         scalFont = (float) (ScaleWidth * 0.6);
@@ -230,11 +229,8 @@ public class reportz extends AppCompatActivity {
     // Appends one question with its wrong and right answers; questions starting with "@" are skipped
     private void  repeating(String quest_,  String wrong_, String right_)
     {
-        String sum = quest_;
         // quest_ must be non-null and non-empty, since substring(0, 1) throws on an empty string.
-        String sum2 = quest_.substring(0, 1);
-        sum = quest_.substring(0, 1);
-        if (! sum.equals("@") )
+        if (! quest_.substring(0, 1).equals("@") )
         {
             // Reads the material from the shared cursor, so this must run while c is still on the
             // row whose texts were passed in.
@@ -293,9 +289,7 @@ public class reportz extends AppCompatActivity {
     {
         // Returns a complete html document with its own style block and div, spliced into the body
         // built in onStart. The fontFamily argument goes verbatim into the @font-face rule.
-        String HTML1 = "<html><head><style type=text/css>@font-face {font-family: MyFont;"+fontFamily+"src: url(file:///android_asset/fonts/tradbdo.ttf)}body {font-family: MyFont;font-size:" +  (int)  getResources().getDimension(R.dimen._11ssp)/fsize +";text-align:center};</style></head><body><style>.bordered {padding: 20px;border: 3px solid darkorange;border-radius: 8px;background_color:green}</style><div class=bordered>" + xmlmat +"</div></body></html>";
-
-        return HTML1;
+        return "<html><head><style type=text/css>@font-face {font-family: MyFont;"+fontFamily+"src: url(file:///android_asset/fonts/tradbdo.ttf)}body {font-family: MyFont;font-size:" +  (int)  getResources().getDimension(R.dimen._11ssp)/fsize +";text-align:center};</style></head><body><style>.bordered {padding: 20px;border: 3px solid darkorange;border-radius: 8px;background_color:green}</style><div class=bordered>" + xmlmat +"</div></body></html>";
     }
 
     public void setBackGroundTV( TextView textView ,int colorBg, int colorFd, float radius)

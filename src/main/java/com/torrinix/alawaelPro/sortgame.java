@@ -245,8 +245,7 @@ public class sortgame extends AppCompatActivity {
      * thread.
      */
     public void makeAnim(int direction, int xl, int xm) {
-        Handler handler3 = new Handler();
-        handler3.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
 
                 if (direction == 1) {

@@ -221,8 +221,6 @@ public class testSlef extends AppCompatActivity {
                 {
                     XViw[j].setBackgroundColor(Color.WHITE);
                 }
-                int z=arrQuetionRand.size();
-                z=ind;
 
                 nexts.setVisibility(View.GONE);
                 ind++;
