@@ -125,8 +125,8 @@ public class AQ extends AppCompatActivity {
         Cursor c = databaseAccess.getImages(sqlString);
 
         mAdView = findViewById(R.id.MAdView);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         // Assumes the query returns at least one row, because the first row is read before
         // checking moveToNext.

@@ -7,9 +7,9 @@ public class arrayAnswers {
     String answer;
     String answerType;
     String sequence;
-    arrayAnswers(String aanswer,String ansType,String seq )
+    arrayAnswers(String ans,String ansType,String seq )
     {
-        this.answer=aanswer;
+        this.answer=ans;
         this.answerType=ansType;
         this.sequence=seq;
     }

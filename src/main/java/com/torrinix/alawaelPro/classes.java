@@ -97,8 +97,8 @@ public class classes extends AppCompatActivity {
         public View getView(int position, View view, ViewGroup parent) {
             view = getLayoutInflater().inflate(R.layout.activity_classes_inflet, null);
             TextView textView =view.findViewById(R.id.myText);
-            Typeface typeface1 = Typeface.createFromAsset(getAssets(), "fonts/tradbdo.ttf");
-            textView.setTypeface(typeface1);
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/tradbdo.ttf");
+            textView.setTypeface(typeface);
 
             textView.setText(listData.get(position).toString());
             // Each row is inflated fresh, so only the selected position needs colouring and other

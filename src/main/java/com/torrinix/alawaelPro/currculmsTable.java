@@ -222,7 +222,7 @@ public class currculmsTable extends AppCompatActivity {
 
                         // The download starts only from here, and only when mobile or Wi-Fi is
                         // connected.
-                        isInternetConnection(currculmsTable.this);
+                        downloadIfConnected(currculmsTable.this);
 
                     }
                 });
@@ -346,7 +346,7 @@ public class currculmsTable extends AppCompatActivity {
      * Starts the download of file_url when either mobile or Wi-Fi is connected. Otherwise it shows
      * a toast and returns false.
      */
-    public boolean isInternetConnection(Context ct) {
+    public boolean downloadIfConnected(Context ct) {
         ConnectivityManager connectivityManager = (ConnectivityManager) ct.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mMobileNwInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo mWifiNwInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

@@ -70,7 +70,7 @@ public class testSlef extends AppCompatActivity {
     ConstraintLayout st;
     Typeface typeface;
     int imgCount=0;
-    int ret0 =0;
+    int started =0;
     LinearLayout tls,tr1,tr2,tr3,linearAns;
     String RightAnswer="";
     String WrongAnswer="";
@@ -415,8 +415,8 @@ public class testSlef extends AppCompatActivity {
 
         // The first onStart only arms the flag. Any later onStart, such as returning from the
         // report, closes this screen.
-        if(ret0 == 1) finish();
-        ret0 = 1;
+        if(started == 1) finish();
+        started = 1;
     }
 
     /**
@@ -565,9 +565,9 @@ public class testSlef extends AppCompatActivity {
      * Scales the answer image to the screen. For example, a 300 px wide image on a 1200 px wide
      * screen becomes 600 px.
      */
-    private void getAnsImage(String IN,int i) throws IOException {
+    private void getAnsImage(String assetKey,int i) throws IOException {
 
-        Bitmap Img =readAssetImage("a" + IN);
+        Bitmap Img =readAssetImage("a" + assetKey);
         float ScaleHeight = Img.getHeight() * scalingFactorY;
         float ScaleWidth = Img.getWidth() * scalingFactorX;
         Bitmap ImgScale = Bitmap.createScaledBitmap(Img, (int) ScaleWidth, (int) ScaleHeight, true);
