@@ -430,10 +430,7 @@ public class memoriestab extends AppCompatActivity {
         border.setPadding(2, 2, 2, 2);
 
 
-        // Set inner corner radius
-        float out_roundRect[] = {cr, cr, cr, cr, cr, cr, cr, cr};
-        float in_roundRect[] = {cr, cr, cr, cr, cr, cr, cr, cr};
-        RoundRectShape inner_rr = new RoundRectShape(out_roundRect, null, in_roundRect);
+        RoundRectShape inner_rr = new RoundRectShape(out_rad, null, inn_rad);
         ShapeDrawable inner= new ShapeDrawable(inner_rr);
         inner.getPaint().setColor(solidColor); // Inner color
         inner.getPaint().setStyle(Paint.Style.FILL);
